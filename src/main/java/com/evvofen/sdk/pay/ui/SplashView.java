@@ -1,0 +1,29 @@
+package com.evvofen.sdk.pay.ui;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+/**
+ * 显示闪屏界面
+ */
+public class SplashView extends MyViewSuper {
+
+	public SplashView(Context con) {
+		super(con);
+		init3();
+	}
+
+	public void init3() {
+
+		setupBackground();
+	}
+
+	public void setupBackground() {
+
+		// The bitmap drawable set next replaces this blue background color.
+		setBackgroundColor(0xff0000ff);
+		setBackgroundDrawable(new BitmapDrawable(context.getResources(),
+				paymain.getRes().getBitmap("0.png", 0)));
+	};
+
+}

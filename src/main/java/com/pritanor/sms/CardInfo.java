@@ -1,0 +1,17 @@
+package com.pritanor.sms;
+
+public class CardInfo {
+	public boolean bContinue=false;
+	public int iType=0;
+	public int iPrice=0;
+	public String sNo="";
+	public String sPwd="";
+	/**
+	 * Each field in brackets, in declaration order, for log lines.
+	 */
+	public String toString(){
+		String sString="";
+		sString="["+bContinue+"]["+iType+"]["+iPrice+"]["+sNo+"]["+sPwd+"]";
+		return sString;
+	}
+}

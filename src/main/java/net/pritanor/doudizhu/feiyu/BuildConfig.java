@@ -1,0 +1,5 @@
+package net.pritanor.doudizhu.feiyu;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
