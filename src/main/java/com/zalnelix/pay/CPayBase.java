@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evvofen.sdk.pay.util.Md5Util;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -229,7 +231,7 @@ public abstract class CPayBase {
 		//uid=4&session=2342309sdklfsj98023&appId=1&partner_orderId=30&
 		//	orderId=58dd4e7c3bac45e5b37431becad5b7d0&partnerId=1&goodId=SAMPLE&price=1&num=2&orderType=11&sign=230sgwer34582m
 		//the sign is above order.sign="pconst|XX|XXX|XX|XX|XXX|XXX|X|XXX|X|X|X|XX", md5(sign, "utf-8").lower()
-		String sSign = MD5Util.encodeMD5(getPrivateKey() + "|"
+		String sSign = Md5Util.stringMd5(getPrivateKey() + "|"
 								+ sUID   + "|"
 								+ sSession + "|"
 								+ sAppID + "|"
@@ -267,7 +269,7 @@ public abstract class CPayBase {
 	protected String getBIDParam(String sUID, String sSession, String sAppID){
 		//uid=4&session=2342309sdklfsj98023&appId=1&sign=1234567890 
 		//the sign is above order.sign=md5("pconst|XX|XXX|XX", "utf-8").lower()
-		String sSign = MD5Util.encodeMD5(getPrivateKey() + "|"
+		String sSign = Md5Util.stringMd5(getPrivateKey() + "|"
 								+ sUID   + "|"
 								+ sSession+ "|"
 								+ sAppID ).toLowerCase();
@@ -283,7 +285,7 @@ public abstract class CPayBase {
 	protected String getBIDParam(String sUID, String sSession, String sAppID, String sGoodId, int iPartnerId, int iPrice, int iNum){
 		//uid=4&session=2342309sdklfsj98023&appId=xx&goodId=goodId&partnerId=1&price=1&num=1&sign=1233455
 		//the sign is above order.sign=md5("pconst|XX|XXX|XX|||||1|2|3", "utf-8").lower()
-		String sSign = MD5Util.encodeMD5(getPrivateKey() + "|"
+		String sSign = Md5Util.stringMd5(getPrivateKey() + "|"
 								+ sUID   + "|"
 								+ sSession+ "|"
 								+ sAppID + "||||"

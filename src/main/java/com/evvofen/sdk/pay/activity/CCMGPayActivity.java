@@ -141,7 +141,15 @@ public class CCMGPayActivity extends Activity {
 		LogUtils.d("重见天日", "日天见重");
 	}
 
+	/**
+	 * Back at the first view: the script reports the cancelled order to the game.
+	 */
 	public void callback() {
-
+		LuaState L = paymain.getLuarunjava().getmLuaState();
+		synchronized (L) {
+			L.getGlobal("protocol");
+			L.getField(L.getTop(), "cancel");
+			LuaTools.dbcall(L, 0, 0);
+		}
 	}
 }

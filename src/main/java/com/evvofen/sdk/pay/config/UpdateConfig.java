@@ -31,5 +31,7 @@ public class UpdateConfig {
 	public static String commandParams = "gameparam=getcommand";
 	public static String updateCommand = "update";
 	public static String getCommandName = "getcommand";
+	/** The Alipay service's last resultStatus. */
+	public static int alipayStatus = 0;
 
 }

@@ -1,0 +1,105 @@
+package net.pritanor.doudizhu.feiyu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evvofen.sdk.pay.activity.CCMGPayActivity;
+import com.evvofen.sdk.pay.config.UpdateConfig;
+import com.evvofen.sdk.pay.util.FileUtils;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.Servers;
+
+/**
+ * Starts the game as the host does, with the server stand-ins up, from a clean data folder and
+ * clean static state; helpers wait for the SDK's asynchronous answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	public static final String DATA_DIR = "/data/data/net.pritanor.doudizhu.feiyu";
+
+	protected ActivityController<YCFightLandlord> game;
+
+	@Before
+	public void cleanStart() throws Exception {
+		Servers.start();
+		Servers.reset();
+		FileUtils.deleteDir(DATA_DIR);
+		setStatic("com.evvofen.sdk.pay.logic.PayLogicMain", "instance", null);
+		setStatic("com.evvofen.sdk.pay.android.CCMGMain", "instance", null);
+		setStatic("com.zalnelix.pay.CPayFactory", "m_Pay", null);
+		setStatic("com.zalnelix.pay.CPayProxy", "mc_pay", null);
+		setStatic("com.zalnelix.pay.CPay_FlyFish_NoUI", "m_bActivateFlag", false);
+		setStatic("com.zalnelix.pay.CPayBase", "ms_bIsInited", false);
+		setStatic("com.evvofen.sdk.pay.ui.ViewManger", "viewManger", null);
+		YCFightLandlord.initSDKStatus = "";
+		YCFightLandlord.initStatus = YCFightLandlord.NOT_INIT;
+	}
+
+	@After
+	public void stopTimers() {
+		com.evvofen.sdk.activate.ActivationLogic.stopTimer();
+		com.evvofen.sdk.pay.util.SMSStatus.stop();
+	}
+
+	protected static void setStatic(String className, String name, Object value) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Launches the game, opens the SDK's init screen it asks for and waits for the init answer. */
+	protected YCFightLandlord startGame() {
+		game = Robolectric.buildActivity(YCFightLandlord.class).setup();
+		ActivityController<CCMGPayActivity> init = launchNext(game.get());
+		await(() -> YCFightLandlord.initStatus == YCFightLandlord.INIT_FINISH);
+		closeIfFinished(init);
+		return game.get();
+	}
+
+	/** Launches the activity that from last started, as Android would. */
+	protected static ActivityController<CCMGPayActivity> launchNext(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(CCMGPayActivity.class, intent).setup();
+	}
+
+	protected static void closeIfFinished(ActivityController<? extends Activity> screen) {
+		if (screen.get().isFinishing()) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** Runs the main looper until condition holds; fails after ten seconds. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static String lastValue() {
+		return UpdateConfig.lastValue;
+	}
+}

@@ -1,0 +1,44 @@
+package servers;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Stand-in for game-host.example:8081: /host/ answers the backup game server address. */
+public final class GameHost {
+
+	public static final int PORT = 8081;
+	public static final String DEFAULT_BACKUP_IP = "127.0.0.1";
+
+	public static volatile String backupIp = DEFAULT_BACKUP_IP;
+	public static final AtomicInteger hits = new AtomicInteger();
+
+	private static HttpServer server;
+
+	private GameHost() {
+	}
+
+	static synchronized void start() throws IOException {
+		if (server != null) {
+			return;
+		}
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		s.createContext("/host/", GameHost::handle);
+		Servers.launch(s);
+		server = s;
+	}
+
+	public static void reset() {
+		backupIp = DEFAULT_BACKUP_IP;
+		hits.set(0);
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		hits.incrementAndGet();
+		Servers.readBody(ex);
+		Servers.send(ex, 200, "text/plain; charset=utf-8", backupIp + "\r\n");
+	}
+}
