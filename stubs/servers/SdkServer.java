@@ -78,6 +78,14 @@ public final class SdkServer {
 		server = s;
 	}
 
+	/** Takes the server down, as if it were unreachable, until Servers.start(). */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
 	public static synchronized void reset() {
 		paid = false;
 		ruleCount = 2;

@@ -18,16 +18,11 @@ import java.util.Map;
  */
 public final class Servers {
 
-	private static boolean started;
-
 	private Servers() {
 	}
 
-	/** Starts the three servers; a second call does nothing. */
+	/** Starts the three servers; one already running is left as it is. */
 	public static synchronized void start() {
-		if (started) {
-			return;
-		}
 		try {
 			GameHost.start();
 			PayGateway.start();
@@ -35,7 +30,6 @@ public final class Servers {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		started = true;
 	}
 
 	/** Puts every server back into its initial state. */

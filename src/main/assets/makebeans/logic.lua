@@ -143,7 +143,7 @@ function results.smspay(r, p)
 end
 
 function protocol.smsResult(status, orderid)
-	local o = state.sms[orderid]
+	local o = state.sms[orderid] or {}
 	state.sms[orderid] = nil
 	callback:smsPayBack("1", tostring(status), o.amount, "", "", orderid, o.custominfo, o.spname, o.phone)
 end

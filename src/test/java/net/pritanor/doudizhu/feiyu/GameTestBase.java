@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evvofen.sdk.pay.activity.CCMGPayActivity;
+import com.evvofen.sdk.pay.android.CCMGPayCallBack;
 import com.evvofen.sdk.pay.config.UpdateConfig;
 import com.evvofen.sdk.pay.util.FileUtils;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,6 +48,8 @@ public abstract class GameTestBase {
 		setStatic("com.zalnelix.pay.CPay_FlyFish_NoUI", "m_bActivateFlag", false);
 		setStatic("com.zalnelix.pay.CPayBase", "ms_bIsInited", false);
 		setStatic("com.evvofen.sdk.pay.ui.ViewManger", "viewManger", null);
+		setStatic("com.evvofen.sdk.pay.util.SMSStatus", "sentReceiver", null);
+		com.evvofen.sdk.pay.util.SMSStatus.data.clear();
 		YCFightLandlord.initSDKStatus = "";
 		YCFightLandlord.initStatus = YCFightLandlord.NOT_INIT;
 	}
@@ -101,5 +106,55 @@ public abstract class GameTestBase {
 
 	protected static String lastValue() {
 		return UpdateConfig.lastValue;
+	}
+
+	/** The game's side of the SDK's callbacks, recorded as "name:arg,arg,...". */
+	public static class Recorder implements CCMGPayCallBack {
+		public final List<String> calls = new CopyOnWriteArrayList<String>();
+		/** What the game answers to smsPayBack's confirmation step. */
+		public int smsAnswer = 1;
+
+		private int record(String name, String... args) {
+			calls.add(name + ":" + String.join(",", args));
+			return 0;
+		}
+
+		public String last(String name) {
+			for (int i = calls.size() - 1; i >= 0; i--) {
+				if (calls.get(i).startsWith(name + ":")) {
+					return calls.get(i);
+				}
+			}
+			return null;
+		}
+
+		public void initBack(String result) {
+			record("initBack", result);
+		}
+
+		public int cardpayBack(String a, String b, String c, String d, String e, String f) {
+			return record("cardpayBack", a, b, c, d, e, f);
+		}
+
+		public int alipayBack(String a, String b, String c, String d, String e, String f) {
+			return record("alipayBack", a, b, c, d, e, f);
+		}
+
+		public int smsPayBack(String a, String b, String c, String d, String e, String f, String g, String h, String i) {
+			record("smsPayBack", a, b, c, d, e, f, g, h, i);
+			return "0".equals(a) && "0".equals(b) ? smsAnswer : 0;
+		}
+
+		public void queryback(String a, String b, String c, String d) {
+			record("queryback", a, b, c, d);
+		}
+	}
+
+	/** Starts the game and puts a Recorder in the SDK's callback. */
+	protected Recorder startWithRecorder() {
+		startGame();
+		Recorder recorder = new Recorder();
+		YCFightLandlord.main.setCCMGPayCallBack(recorder);
+		return recorder;
 	}
 }
