@@ -41,6 +41,11 @@ public abstract class GameTestBase {
 		Servers.start();
 		Servers.reset();
 		FileUtils.deleteDir(DATA_DIR);
+		resetStatics();
+	}
+
+	/** Forgets the process's state; with the data folder and the servers' state kept, a later start. */
+	protected static void resetStatics() throws Exception {
 		setStatic("com.evvofen.sdk.pay.logic.PayLogicMain", "instance", null);
 		setStatic("com.evvofen.sdk.pay.android.CCMGMain", "instance", null);
 		setStatic("com.zalnelix.pay.CPayFactory", "m_Pay", null);
