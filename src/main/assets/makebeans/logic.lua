@@ -191,7 +191,8 @@ touches[btnid.dialog_ok_btn] = function(v) v:getTag():dismiss() end
 
 -- Alipay
 touches["20002"] = function()
-	local yuan = string.format("%.2f", tonumber(gameargs:getChargesum()) / 100)
+	local sum = tonumber(gameargs:getChargesum())
+	local yuan = string.format("%d.%02d", math.floor(sum / 100), sum % 100)
 	luajava.newInstance("com.evvofen.sdk.alipay.AliPay", ccmg):pay(yuan, gameargs:getCustomorderid(),
 		gameargs:getGoodsdesc(), gameargs:getCallbackurl())
 end
@@ -219,7 +220,7 @@ function protocol.unipay.onActivityResult(result)
 	local code = (result == "success" and "0") or (result == "cancel" and "5") or "1"
 	local custominfo, sum, orderid = order()
 	local ok, unipayBack = pcall(function() return callback.unipayBack end)
-	if ok then
+	if ok and unipayBack then
 		callback:unipayBack(custominfo, code, sum, "", orderid, result)
 	else
 		callback:alipayBack(custominfo, code, sum, "", orderid, result)
@@ -253,8 +254,8 @@ touches[btnid.chargePhoneCardView_pay_btn] = function()
 		tip("提示", "请输入卡号和密码")
 		return
 	end
-	local cardtype = cardtypes[view("chargePhoneCardView_cardtype_tv"):getText():toString()]
-	local yuan = string.match(view("chargePhoneCardView_sum_tv"):getText():toString(), "%d+")
+	local cardtype = cardtypes[tostring(view("chargePhoneCardView_cardtype_tv"):getText())]
+	local yuan = string.match(tostring(view("chargePhoneCardView_sum_tv"):getText()), "%d+")
 	local custominfo, sum, orderid = order()
 	protocol.cardpay(cardtype, no, pwd, orderid, gameargs:getCallbackurl(), tostring(yuan * 100),
 		gameargs:getGoodsdesc(), custominfo)
