@@ -67,6 +67,5 @@ public class Card_OrderThread extends Thread {
 		Log.i("CPay", "order Run " + sResult.toString());
 		
 
-		Looper.loop();
 	}
 }
