@@ -40,6 +40,7 @@ public class CPay_FlyFish_NoUI extends CPayBase implements CCMGPayCallBack {
 	@Override
 	public void setContext(Context ctxt)
 	{
+		m_sFlag = m_Flag;
 		super.setContext(ctxt);
 		
 		Log.i("CPay", "CCMGMain(" + ctxt + ")");

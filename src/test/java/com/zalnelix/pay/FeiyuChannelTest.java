@@ -13,6 +13,7 @@ import com.evvofen.sdk.pay.android.CCMGMain;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import servers.PayGateway;
 import servers.SdkServer;
@@ -46,6 +47,7 @@ public class FeiyuChannelTest extends PayTestBase {
 		assertTrue(id.matches("[0-9a-f]{32}"));
 		assertTrue(PayGateway.calls.get(1).startsWith("createOrder?uid=7&session=sess&appId=1&goodId=101&partnerId=4&price=600&"));
 		assertEquals(0, state(id));
+		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("OrderInfo_FLYFISH", 0).getInt(id, -1));
 		assertEquals(0, state(""));
 		COrderInfo last = CPayProxy.getLastOrderInfo(pay);
 		assertEquals(id + " " + id + " 101 600 0", String.join(" ", last.sOrderID, last.sBID, last.sItemID, "" + last.iPrice, "" + last.iResult));
