@@ -102,33 +102,28 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 		m_etPwd = newEdit(context, "请输入密码");
 		form.addView(m_etPwd);
 
-		MyImageButton minCancelBtn = new MyImageButton(context,
-				"dialog_cancel_btn", "dialog_cancel_press_btn", m_ZoomRate);
-		RelativeLayout.LayoutParams ltp1 = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ltp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		ltp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ltp1.leftMargin = (int) (iWidth * 0.15);
-		minCancelBtn.setLayoutParams(ltp1);
-		minCancelBtn.getBackground().setAlpha(0);
-		layout.addView(minCancelBtn);
-		minCancelBtn.setTag("Cancel");
-		minCancelBtn.setOnClicked(this);
-
-		MyImageButton minConfirmBtn = new MyImageButton(context,
-				"dialog_sure_btn", "dialog_sure_press_btn", m_ZoomRate);
-		RelativeLayout.LayoutParams ltp2 = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ltp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		ltp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ltp2.rightMargin = (int) (iWidth * 0.15);
-		minConfirmBtn.setLayoutParams(ltp2);
-		minConfirmBtn.getBackground().setAlpha(0);
-		layout.addView(minConfirmBtn);
-		minConfirmBtn.setTag("Confirm");
-		minConfirmBtn.setOnClicked(this);
+		addButton(layout, "dialog_cancel_btn", "dialog_cancel_press_btn", "Cancel",
+				RelativeLayout.ALIGN_PARENT_LEFT, (int) (iWidth * 0.15));
+		addButton(layout, "dialog_sure_btn", "dialog_sure_press_btn", "Confirm",
+				RelativeLayout.ALIGN_PARENT_RIGHT, (int) (iWidth * 0.15));
 
 		this.setCanceledOnTouchOutside(false);
+	}
+
+	/** A button at the bottom, on the side that rule names, margin away from that side. */
+	private void addButton(RelativeLayout layout, String sRelease, String sPressed, String sTag,
+			int rule, int margin) {
+		MyImageButton btn = new MyImageButton(m_Context, sRelease, sPressed, m_ZoomRate);
+		RelativeLayout.LayoutParams ltp = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		ltp.addRule(rule);
+		ltp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		ltp.setMargins(margin, 0, margin, 0);
+		btn.setLayoutParams(ltp);
+		btn.getBackground().setAlpha(0);
+		layout.addView(btn);
+		btn.setTag(sTag);
+		btn.setOnClicked(this);
 	}
 
 	private EditText newEdit(Context context, String sHint) {
