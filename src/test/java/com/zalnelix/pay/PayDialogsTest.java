@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import servers.SdkServer;
 
@@ -80,7 +81,8 @@ public class PayDialogsTest extends PayTestBase {
 					Thread.sleep(20);
 				}
 				View root = d.getWindow().getDecorView();
-				root.post(() -> act.accept(root));
+				// the dialog's own handler: a post to a view not yet attached waits for a traversal
+				((Handler) ReflectionHelpers.getField(d, "mHandler")).post(() -> act.accept(root));
 				Thread.sleep(5000);
 				synchronized (done) {
 					if (!done[0]) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import com.evvofen.sdk.pay.activity.CCMGPayActivity;
 import com.evvofen.sdk.pay.android.CCMGPayCallBack;
@@ -41,6 +42,7 @@ public abstract class GameTestBase {
 		Servers.start();
 		Servers.reset();
 		FileUtils.deleteDir(DATA_DIR);
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		resetStatics();
 	}
 

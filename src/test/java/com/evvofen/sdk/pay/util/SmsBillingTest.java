@@ -41,7 +41,6 @@ public class SmsBillingTest extends GameTestBase {
 	public void declinedOrFailedOrderSendsNothing() {
 		Recorder game = startWithRecorder();
 		game.smsAnswer = 0;
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		YCFightLandlord.main.smsPay("s2", "http://cb", "600", "道具", "info");
 		await(() -> game.calls.size() == 1);
 		YCFightLandlord.main.smsPay("s3", "http://cb", "5000", "道具", "info");
