@@ -20,13 +20,11 @@ import android.widget.TextView;
 import com.evvofen.sdk.alipay.MobileSecurePayer;
 import com.evvofen.sdk.alipay.PartnerConfig;
 import com.evvofen.sdk.pay.activity.CCMGPayActivity;
-import com.evvofen.sdk.pay.android.CCMGPayCallBack;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
 import com.evvofen.sdk.pay.ui.MyDialog;
 import com.evvofen.sdk.pay.ui.ViewManger;
 import com.unionpay.UPPayAssistEx;
 
-import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -52,8 +50,8 @@ import servers.SdkServer;
 
 /** The SDK's pay screen as the game opens it: the goods, Alipay, UnionPay and the phone card screen. */
 public class PayScreenTest extends GameTestBase {
-	/** What the game got: each call's arguments, the method name first. */
-	final List<Object[]> got = new ArrayList<>();
+	/** What the game got. */
+	Recorder got;
 	int seen;
 	ActivityController<CCMGPayActivity> pay;
 
@@ -71,14 +69,7 @@ public class PayScreenTest extends GameTestBase {
 	/** Starts the game once (the game's results recorded in got), then opens a pay screen for 600 fen. */
 	CCMGPayActivity open(String orderId) {
 		if (game == null) {
-			startGame();
-			YCFightLandlord.main.setCCMGPayCallBack((CCMGPayCallBack) Proxy.newProxyInstance(
-					getClass().getClassLoader(), new Class[] { CCMGPayCallBack.class }, (p, m, a) -> {
-						List<Object> call = new ArrayList<>(List.of(m.getName()));
-						call.addAll(List.of(a));
-						got.add(call.toArray());
-						return m.getReturnType() == int.class ? 0 : null;
-					}));
+			got = startWithRecorder();
 		}
 		YCFightLandlord.main.ailpay(game.get(), orderId, "http://cb.example/", "600", "金币", "info");
 		pay = launchNext(game.get());
@@ -128,14 +119,14 @@ public class PayScreenTest extends GameTestBase {
 
 	/** The last result the game got: method, code (2nd) and order id (5th). */
 	String last() {
-		Object[] c = got.get(got.size() - 1);
+		String[] c = got.calls.get(got.calls.size() - 1).split("[:,]", 7);
 		return c[0] + " " + c[2] + " " + c[5];
 	}
 
 	/** Waits for the game's answer and for the screen to close. */
 	void awaitResult(String expected) {
-		await(() -> got.size() > seen);
-		seen = got.size();
+		await(() -> got.calls.size() > seen);
+		seen = got.calls.size();
 		assertEquals(expected, last());
 		assertTrue(pay.get().isFinishing());
 		pay.pause().stop().destroy();
@@ -154,7 +145,7 @@ public class PayScreenTest extends GameTestBase {
 		assertTrue(help.isShowing());
 		tap(help.findViewById(id("dialog_ok_btn")));
 		assertFalse(help.isShowing());
-		assertTrue(got.isEmpty());
+		assertTrue(got.calls.isEmpty());
 
 		back(a);
 		awaitResult("alipayBack 5 ORD1");
@@ -168,7 +159,7 @@ public class PayScreenTest extends GameTestBase {
 		tap(a.findViewById(20002));
 		assertEquals("完成购买需要安装支付宝支付控件，是否安装？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertTrue(got.isEmpty());
+		assertTrue(got.calls.isEmpty());
 		assertFalse(a.isFinishing());
 		pay.pause().stop().destroy();
 
@@ -181,7 +172,7 @@ public class PayScreenTest extends GameTestBase {
 			tap(open("ORD1").findViewById(20002));
 			awaitResult("alipayBack " + c[1] + " ORD1");
 		}
-		String answer = (String) got.get(0)[6];
+		String answer = got.calls.get(0).split("[:,]", 7)[6];
 		assertTrue(answer, answer.startsWith("resultStatus={9000}") && answer.contains("out_trade_no=\"ORD1\"")
 				&& answer.contains("total_fee=\"6.00\""));
 		// the order is signed with the merchant key: check it with the key's public half
@@ -220,7 +211,7 @@ public class PayScreenTest extends GameTestBase {
 	public void unionPayWithoutANumberShowsTheNetworkError() {
 		tap(open("").findViewById(20003));
 		awaitAlert("网络连接失败,请重试!");
-		assertTrue(got.isEmpty());
+		assertTrue(got.calls.isEmpty());
 	}
 
 	/** Picks row i of the list the row named opens. */
@@ -270,7 +261,7 @@ public class PayScreenTest extends GameTestBase {
 		}
 		settle();
 		assertEquals(requests, SdkServer.requests.size());
-		assertTrue(got.isEmpty());
+		assertTrue(got.calls.isEmpty());
 		assertFalse(pay.get().isFinishing());
 	}
 
@@ -289,7 +280,7 @@ public class PayScreenTest extends GameTestBase {
 		tap(a.findViewById(20004));
 		back(a);
 		assertSame(main, top());
-		assertTrue(got.isEmpty());
+		assertTrue(got.calls.isEmpty());
 		assertFalse(a.isFinishing());
 		tap(a.findViewById(id("chargeMainView_back_btn")));
 		awaitResult("alipayBack 5 ORD1");
