@@ -131,8 +131,6 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 		et.setInputType(InputType.TYPE_CLASS_NUMBER);
 		et.setSingleLine(true);
 		et.setHint(sHint);
-		et.setTextColor(Color.rgb(0xFF, 0xFF, 0xFF));
-		et.setHintTextColor(Color.rgb(0xC0, 0xC0, 0xC0));
 		return et;
 	}
 
