@@ -47,6 +47,8 @@ public class StartTest extends GameTestBase {
 		((Button) ((InitView) root.getChildAt(0)).getChildAt(0)).performClick();
 		SplashView splash = (SplashView) root.getChildAt(1);
 		assertEquals(320, ((BitmapDrawable) splash.getBackground()).getBitmap().getWidth());
+		// the init screen's requests end here, not in the next test
+		await(() -> YCFightLandlord.initStatus == YCFightLandlord.INIT_FINISH);
 	}
 
 	@Test
