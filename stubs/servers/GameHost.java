@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Stand-in for game-host.example:8081: /host/ answers the backup game server address. */
@@ -22,13 +21,9 @@ public final class GameHost {
 	}
 
 	static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
+		if (server == null) {
+			server = Servers.launch(PORT, "/host/", GameHost::handle);
 		}
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		s.createContext("/host/", GameHost::handle);
-		Servers.launch(s);
-		server = s;
 	}
 
 	public static void reset() {

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,13 +35,9 @@ public final class PayGateway {
 	}
 
 	static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
+		if (server == null) {
+			server = Servers.launch(PORT, CONTEXT, PayGateway::handle);
 		}
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		s.createContext(CONTEXT, PayGateway::handle);
-		Servers.launch(s);
-		server = s;
 	}
 
 	public static void reset() {

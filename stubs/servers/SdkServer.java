@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,13 +68,9 @@ public final class SdkServer {
 	}
 
 	static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
+		if (server == null) {
+			server = Servers.launch(PORT, "/index.php", SdkServer::handle);
 		}
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		s.createContext("/index.php", SdkServer::handle);
-		Servers.launch(s);
-		server = s;
 	}
 
 	/** Takes the server down, as if it were unreachable, until Servers.start(). */

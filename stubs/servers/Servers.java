@@ -1,11 +1,13 @@
 package servers;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -40,10 +42,12 @@ public final class Servers {
 	}
 
 	/**
-	 * Starts the server from a daemon thread: the dispatcher thread inherits the
-	 * daemon flag, so the servers never keep the JVM alive.
+	 * Serves handler under context on 127.0.0.1:port, started from a daemon thread: the
+	 * dispatcher thread inherits the daemon flag, so the servers never keep the JVM alive.
 	 */
-	static void launch(HttpServer server) {
+	static HttpServer launch(int port, String context, HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(context, handler);
 		Thread t = new Thread(server::start, "stub-launch");
 		t.setDaemon(true);
 		t.start();
@@ -52,6 +56,7 @@ public final class Servers {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		return server;
 	}
 
 	/** Parses form text {@code k=v&k=v}; values are URL-decoded (UTF-8), empty pieces ignored. */
