@@ -145,11 +145,6 @@ public class CCMGPayActivity extends Activity {
 	 * Back at the first view: the script reports the cancelled order to the game.
 	 */
 	public void callback() {
-		LuaState L = paymain.getLuarunjava().getmLuaState();
-		synchronized (L) {
-			L.getGlobal("protocol");
-			L.getField(L.getTop(), "cancel");
-			LuaTools.dbcall(L, 0, 0);
-		}
+		paymain.getLuarunjava().call("cancel");
 	}
 }
