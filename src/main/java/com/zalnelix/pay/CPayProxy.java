@@ -67,7 +67,7 @@ public class CPayProxy {
 			Log.i("CPay", "cPay == null");
 		}
 		else {
-			Log.i("CPay", "orderPay "+sParam1+" "+sParam2+" "+iParam3+" "+iParam4);
+			Log.i("CPay", "orderPay "+sParam2+" "+iParam3+" "+iParam4);
 			orderID = mc_pay.order(sParam1, sParam2, iParam3, iParam4);
 		}
 		return orderID;

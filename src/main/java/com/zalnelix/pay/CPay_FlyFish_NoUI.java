@@ -206,7 +206,7 @@ public class CPay_FlyFish_NoUI extends CPayBase implements CCMGPayCallBack {
 			if(sParam1 == null || sParam1.length() <= 0)
 				return sRet;				
 			
-			Log.i("CPay", "order_3.01 [" + sParam1 + "]");
+			Log.i("CPay", "order_3.01");
 			String[] sParams = sParam1.split("\\|\\|");	
 			
 			if(sParams.length < 9) {
@@ -257,7 +257,7 @@ public class CPay_FlyFish_NoUI extends CPayBase implements CCMGPayCallBack {
 						
 			try{				
 				
-				Log.i("CPay", "order_3.5 " + sParam1 + " " + iParam3);
+				Log.i("CPay", "order_3.5 " + iParam3);
 				String sExtraInfo =  m_sUID+";ddz="+m_OrderType;
 				Log.i("CPay", "order_3.6 sExtraInfo="+sExtraInfo);
 				if(iParam3 == 0)

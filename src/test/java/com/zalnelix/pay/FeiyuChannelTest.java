@@ -14,6 +14,7 @@ import com.evvofen.sdk.pay.logic.PayLogicMain;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import servers.PayGateway;
 import servers.SdkServer;
@@ -95,6 +96,9 @@ public class FeiyuChannelTest extends PayTestBase {
 		Intent i = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(id + " 5000", i.getStringExtra("customorderid") + " " + i.getStringExtra("sum"));
 		assertEquals("smspay", SdkServer.requests.get(SdkServer.requests.size() - 1).get("gameparam"));
+		// an order string's card password is kept out of the log
+		assertEquals(0, state(CPayProxy.orderPay(pay, "1||道具||描述||item_101||10||3000||1||4000111122223333||88886666", "101", 4, 3000)));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("88886666")));
 	}
 
 	@Test
