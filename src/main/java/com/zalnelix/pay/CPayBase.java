@@ -534,8 +534,8 @@ public abstract class CPayBase {
 			Log.i("CPay", "onFinishedOrder " + ms_SP + " " + ms_ShareData);
 			return;
 		}
+		if(sOrderID.length() <= 0)	 sOrderID = m_sOrderID;
 		if(iRet != CPayBase.RESULT_SECCESS){
-			if(sOrderID.length() <= 0)	 sOrderID = m_sOrderID;
 			removeOrderID(sOrderID);
 			ms_ShareData.putInt("Result", ORDER_FAILED);
 			ms_ShareData.commit();

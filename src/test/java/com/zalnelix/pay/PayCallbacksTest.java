@@ -50,6 +50,11 @@ public class PayCallbacksTest extends PayTestBase {
 			assertEquals(0, ch.smsPayBack("1", "" + c, "600", "", "", id, "c", "", ""));
 			assertResult(id, c == 0 ? 3 : -1);
 		}
+		// a final success callback without an order id counts for the order in progress
+		String id = order(4, 600);
+		ch.onFinishedOrder(CPayBase.RESULT_SECCESS, "", "", "", "", "", "");
+		assertEquals(CPayBase.DELIVERY_WAITING, state(id));
+		assertEquals(CPayBase.ORDER_SUCCESS, CPayProxy.getLastOrderInfo(pay).iResult);
 	}
 
 	void assertResult(String id, int want) {
