@@ -596,6 +596,8 @@ public abstract class CPayBase {
 			    url = new URL(urlStr);
 				Log.i("CPay", "getPostRequestStr 2 ");				
 			    urlConnection = (HttpURLConnection) url.openConnection();   
+			    urlConnection.setConnectTimeout(10000);
+			    urlConnection.setReadTimeout(20000);
 				Log.i("CPay", "getPostRequestStr 3 ");				
 			    urlConnection.setDoOutput(true);
 			    urlConnection.setDoInput(true);			    
