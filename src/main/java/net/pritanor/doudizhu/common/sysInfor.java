@@ -215,7 +215,7 @@ public class sysInfor {
 				String result = null;
 				HttpClient httpClient = null;
 				HttpGet getMethod = new HttpGet(baseUrl);
-				httpClient = new DefaultHttpClient();
+				httpClient = httpclient;
 				HttpResponse httpResponse;
 				try {
 					httpResponse = httpClient.execute(getMethod);

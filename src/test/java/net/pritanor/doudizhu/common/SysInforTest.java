@@ -94,11 +94,13 @@ public class SysInforTest extends GameTestBase {
 	@Test
 	public void backupIpOnlyOnCmwap() {
 		GameHost.backupIp = "192.0.2.8";
-		proxy("10.0.0.172", "80");
+		proxy("10.0.0.wap", "" + GameHost.PORT);
 		YCFightLandlord g = startGame();
 		assertEquals("cmwap", sysInfor.isProxy());
 		await(() -> !sysInfor.backupIpForCmwap.isEmpty());
 		assertEquals("192.0.2.8", sysInfor.getServerIP());
+		// fetched through the cmwap gateway
+		assertEquals("http://game-host.example:8081/host/", GameHost.lastTarget);
 		proxy("192.168.1.1", "80");
 		assertEquals("cmnet", sysInfor.isProxy());
 		sysInfor.getBackupIpForCmwap();
