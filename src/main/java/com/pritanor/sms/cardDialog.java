@@ -172,7 +172,7 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 			m_iBGHeight = bitmap.getHeight() * 160 / dm.densityDpi;
 
 			Display d = getWindow().getWindowManager().getDefaultDisplay();
-			if (d.getWidth() / m_iBGWidth >= d.getHeight() / m_iBGHeight)
+			if ((float) d.getWidth() / m_iBGWidth >= (float) d.getHeight() / m_iBGHeight)
 				fZoomRate = (float) ((d.getHeight() * 0.9) / m_iBGHeight);
 			else
 				fZoomRate = (float) ((d.getWidth() * 0.9) / m_iBGWidth);

@@ -136,7 +136,7 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ltp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ltp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ltp2.rightMargin = (int) (iWidth * 0.15 * 160 / dm.densityDpi);
+		ltp2.rightMargin = (int) (iWidth * 0.15);
 		ltp2.bottomMargin = (int) (iHeight * -0.04);
 		minConfirmBtn.setLayoutParams(ltp2);
 		minConfirmBtn.getBackground().setAlpha(0);
@@ -187,7 +187,7 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 			System.out.println("getZoomRate Display_Width:" + d.getWidth());
 			System.out.println("getZoomRate Display_Height:" + d.getHeight());
 
-			if (d.getWidth() / m_iBGWidth >= d.getHeight() / m_iBGHeight)
+			if ((float) d.getWidth() / m_iBGWidth >= (float) d.getHeight() / m_iBGHeight)
 				fZoomRate = (float) ((d.getHeight() * 0.9) / m_iBGHeight);
 			else
 				fZoomRate = (float) ((d.getWidth() * 0.9) / m_iBGWidth);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.evvofen.sdk.pay.android.CCMGPayCallBack;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
 import com.pritanor.sms.cardDialog;
+import com.pritanor.sms.resUtil;
 import com.pritanor.sms.smsDialog;
 
 import java.lang.reflect.Proxy;
@@ -31,6 +33,8 @@ import java.util.function.Consumer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,5 +176,17 @@ public class PayDialogsTest extends PayTestBase {
 		assertEquals("-4", pressing(cardDialog.class, CANCEL, () -> order(3, 5000)));
 		assertEquals("-4", pressing(cardDialog.class, BACK, () -> order(3, 10000)));
 		assertEquals(id, CPayProxy.getLastOrderInfo(pay).sOrderID);
+	}
+
+	@Test
+	@Config(qualifiers = "w500dp-h480dp")
+	public void dialogsFitANarrowScreen() {
+		// both screen to art ratios are 1 in whole numbers; the width's is the smaller
+		Context c = RuntimeEnvironment.getApplication();
+		int theme = resUtil.getStyleId(c, "myDialog");
+		smsDialog sms = new smsDialog(c, theme, "", "", "", "item_101", 10, 600, "");
+		assertEquals(500 * 0.9f / 480, sms.getZoomRate("dialog_bg"), 0.001f);
+		cardDialog card = new cardDialog(c, theme, "", "", "", "item_101", 10, 3000, "");
+		assertEquals(500 * 0.9f / 480, card.getZoomRate("dialog_card_ui"), 0.001f);
 	}
 }
