@@ -50,7 +50,7 @@ public class Card_OrderThread extends Thread{
 		};
 		sResult=mHandler.MyOrder();
 		Log.i("CPay","order Run "+sResult.toString());
-		// Blocks here processing messages until the looper quits.
-		Looper.loop();// 进入loop中的循环，查看消息序列 
+		// The dialog has answered: release the looper so the thread ends.
+		Looper.myLooper().quit();
 	}
 }
