@@ -15,7 +15,9 @@ import com.evvofen.sdk.pay.util.FileUtils;
 import com.evvofen.sdk.pay.util.LuaTools;
 
 import java.io.DataInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +91,12 @@ public class LuaRunJava implements View.OnTouchListener {
 		if (headerlist == null) {
 			List<RequestConfig> list = new ArrayList<RequestConfig>();
 			try {
-				DataInputStream in = new DataInputStream(FileUtils.getFileStream(paymain.getGamecontext(),
-						paymain.getGameargs().getPkgName(), UpdateConfig.mode));
+				InputStream pack = FileUtils.getFileStream(paymain.getGamecontext(),
+						paymain.getGameargs().getPkgName(), UpdateConfig.mode);
+				if (pack == null) {
+					throw new FileNotFoundException(paymain.getGameargs().getPkgName());
+				}
+				DataInputStream in = new DataInputStream(pack);
 				for (int i = in.readInt(); i > 0; i--) {
 					RequestConfig entry = new RequestConfig();
 					entry.url = in.readUTF();

@@ -16,6 +16,8 @@ import com.evvofen.sdk.pay.model.RequestConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -52,10 +54,10 @@ public class FileUtils {
 			UpdateConfig.debug = false;
 			UpdateConfig.lastValue = "/data/data/" + context.getPackageName()
 					+ "/files/";
+			UpdateConfig.debug = true;
+			UpdateConfig.lastValue = "/data/data/" + context.getPackageName()
+					+ UpdateConfig.fullBaseDir;
 		}
-		UpdateConfig.debug = true;
-		UpdateConfig.lastValue = "/data/data/" + context.getPackageName()
-				+ UpdateConfig.fullBaseDir;
 
 	}
 
@@ -84,12 +86,15 @@ public class FileUtils {
 			patchRead.read(lenb, 0, 4);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			close(read, patchRead, newWrite);
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		if (oldFile.length() != bytesToIntLittle(lenb)) {
 			LogUtils.e("SYSERR", "补丁文件不匹配啊");
+			close(read, patchRead, newWrite);
 			return false;
 		}
 
@@ -155,6 +160,7 @@ public class FileUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			close(read, patchRead, newWrite);
 			return false;
 		}
 
@@ -191,13 +197,17 @@ public class FileUtils {
 			patchRead.read(lenb, 0, 4);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			close(read, newWrite, patchRead);
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			close(read, newWrite, patchRead);
 			return false;
 		}
 
 		if (oldFile.length() != bytesToIntLittle(lenb)) {
 			LogUtils.e("SYSERR", oldFile.length() + "补丁文件不匹配啊" + bytesToIntLittle(lenb));
+			close(read, newWrite, patchRead);
 			return false;
 		}
 
@@ -271,11 +281,25 @@ public class FileUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			close(read, newWrite, patchRead);
 			return false;
 		}
 
 		LogUtils.d("升级文件结束SD", patchFile.getName());
 		return true;
+	}
+
+	/** Closes each stream that was opened; a failure to close is only printed. */
+	private static void close(Closeable... streams) {
+		for (Closeable c : streams) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public native int patch(String oldAPK, String newAPK, String patchAPK);
@@ -360,8 +384,10 @@ public class FileUtils {
 				b = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 			}
 		} else {
-			b = BitmapFactory.decodeStream(getFileStream(PayLogicMain
-					.getInstance().getGamecontext(), image, TYPE));
+			InputStream is = getFileStream(PayLogicMain
+					.getInstance().getGamecontext(), image, TYPE);
+			b = BitmapFactory.decodeStream(is);
+			close(is);
 		}
 		return b;
 	}
@@ -402,7 +428,7 @@ public class FileUtils {
 		try {
 			final InputStream fromFolder = getFileStream(PayLogicMain
 					.getInstance().getGamecontext(), filename,
-					UpdateConfig.stateFailed);
+					UpdateConfig.stateBusy);
 			if (fromFolder != null) {
 				final FileOutputStream OutToTar = PayLogicMain.getInstance()
 						.getGamecontext()
@@ -506,11 +532,15 @@ public class FileUtils {
 		final byte[] buffer = new byte[1024];
 		final InputStream is = getFileStream(papMain.getGamecontext(),
 				filename, UpdateConfig.mode);
+		if (is == null) {
+			return null;
+		}
 		final ByteArrayOutputStream bos = new ByteArrayOutputStream(zipLen);
 		try {
 
-			is.skip(pos);
-			is.read(ZipBt, 0, len);
+			final DataInputStream dis = new DataInputStream(is);
+			dis.skipBytes(pos);
+			dis.readFully(ZipBt, 0, len);
 			final ByteArrayInputStream bai = new ByteArrayInputStream(ZipBt);
 			final InflaterInputStream iis = new InflaterInputStream(bai);
 			for (int n = iis.read(buffer, 0, 1024); n != -1; n = iis.read(
@@ -604,10 +634,12 @@ public class FileUtils {
 			data = new byte[in.available()];
 			in.read(data);
 		} catch (Exception e) {
-			return data;
+			throw e;
 		} finally {
 
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 		}
 		return data;
 	}
@@ -633,22 +665,22 @@ public class FileUtils {
 
 		FileOutputStream fos = null;
 		File file = new File(filePath);
+		// 创建文件路径
+		String fileDir = filePath.substring(0, filePath.lastIndexOf("/"));
+
+		File dir = new File(fileDir);
+		if (dir.exists() == false) {
+			dir.mkdirs();
+		}
 		fos = new FileOutputStream(file, add);
 
 		try {
-			// 创建文件路径
-			String fileDir = filePath.substring(0, filePath.lastIndexOf("/"));
-
-			File dir = new File(fileDir);
-			if (dir.exists() == false) {
-				dir.mkdirs();
-			}
 
 			fos.write(data);
 			fos.flush();
 
 		} catch (IOException e) {
-			return;
+			throw e;
 		}
 
 		finally {

@@ -4,9 +4,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.SeekBar;
+
+import com.evvofen.sdk.pay.config.UpdateConfig;
 
 import com.evvofen.sdk.pay.http.HttpAsynTask;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
@@ -15,6 +21,7 @@ import com.evvofen.sdk.pay.ui.MyDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,7 +31,9 @@ import net.pritanor.doudizhu.feiyu.GameTestBase;
 import net.pritanor.doudizhu.feiyu.YCFightLandlord;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import servers.SdkServer;
 
@@ -96,6 +105,32 @@ public class UpdateTest extends GameTestBase {
 		Files.write(Paths.get(lastValue() + "t.patch"), wrong.toByteArray());
 		assertFalse(FileUtils.applyPatchSDSDS(new HttpAsynTask(), "t.bin", "t.patch", 3));
 		assertEquals("234abxyz", new String(Files.readAllBytes(old), UTF_8));
+		// no file to patch
+		assertFalse(FileUtils.applyPatchSDSDS(new HttpAsynTask(), "none.bin", "t.patch", 3));
+	}
+
+	@Test
+	public void sdCardHoldsTheSdkFiles() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		startGame();
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/makebeans/", lastValue());
+		assertTrue(new File(lastValue() + "logic.lua").exists());
+		assertEquals("0", YCFightLandlord.initSDKStatus);
+	}
+
+	@Test
+	public void fileHelpersCopyIntoNewFoldersAndReportMissingFiles() throws Exception {
+		startGame();
+		byte[] script = Files.readAllBytes(SHIPPED);
+		FileUtils.copyAssetsToFiles(UpdateConfig.baseDir, "logic.lua");
+		assertArrayEquals(script, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "logic.lua").toPath()));
+		assertTrue(FileUtils.copyFile(SHIPPED.toString(), lastValue() + "new/logic.lua", true));
+		assertArrayEquals(script, Files.readAllBytes(Paths.get(lastValue() + "new/logic.lua")));
+		assertThrows(FileNotFoundException.class, () -> FileUtils.readFile(lastValue() + "none"));
+		// an image whose resource pack is gone is missing
+		assertNotNull(FileUtils.decompressBytes("0.png"));
+		Files.delete(Paths.get(lastValue() + PayLogicMain.getInstance().getGameargs().getPkgName()));
+		assertNull(FileUtils.decompressBytes("0.png"));
 	}
 
 	private static void ints(ByteArrayOutputStream out, int... values) {
