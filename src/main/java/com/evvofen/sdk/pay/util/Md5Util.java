@@ -28,16 +28,23 @@ public class Md5Util {
 
     public static String fileMd5(File file) throws IOException {
         InputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = in.read(buffer);
-            int len = read;
-            if (read <= 0) {
-                break;
+        try {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = in.read(buffer);
+                int len = read;
+                if (read <= 0) {
+                    break;
+                }
+                digest.update(buffer, 0, len);
             }
-            digest.update(buffer, 0, len);
+        } catch (IOException e) {
+            // the bytes read so far must not count towards the next hash
+            digest.reset();
+            throw e;
+        } finally {
+            in.close();
         }
-        in.close();
         return bytesToHexString(digest.digest());
     }
 
