@@ -230,9 +230,9 @@ public final class Base64Codec {
         char char4 = base64Data[quadruplePosition - 1];
         if (!isBase64Char(char3) || !isBase64Char(char4)) {
             if (!isPadding(char3) || !isPadding(char4)) {
-                // From here only "xxx=" continues. A '=' in third place without a '=' fourth gives
-                // null.
-                if (isPadding(char3) || !isPadding(char4)) {
+                // From here only "xxx=" continues. Anything but a Base64 character in third place,
+                // or no '=' fourth, gives null.
+                if (!isBase64Char(char3) || !isPadding(char4)) {
                     return null;
                 }
                 byte b3 = decodeTable[char3];
