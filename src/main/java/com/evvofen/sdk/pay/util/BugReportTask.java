@@ -1,5 +1,7 @@
 package com.evvofen.sdk.pay.util;
 
+import android.net.Uri;
+
 import com.evvofen.sdk.pay.config.UpdateConfig;
 import com.evvofen.sdk.pay.http.HttpUtils;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
@@ -18,7 +20,7 @@ class BugReportTask implements Runnable {
         // Nothing is sent when the pay logic or its luarunjava is absent. The query text is
         // appended straight after the updateserver value, with no separator added.
         if (logicMain != null && logicMain.getLuarunjava() != null) {
-            HttpUtils.postMethod(null, "" + ((String) logicMain.getLuarunjava().getBtnidmap().get("updateserver")).toString() + "gameparam=" + "submitbug", "&errorinfo=" + this.errorInfo, UpdateConfig.charset, 0);
+            HttpUtils.postMethod(null, "" + ((String) logicMain.getLuarunjava().getBtnidmap().get("updateserver")).toString() + "gameparam=" + "submitbug", "&errorinfo=" + Uri.encode(this.errorInfo), UpdateConfig.charset, 0);
         }
     }
 }
