@@ -89,6 +89,7 @@ public class UnionPay {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				UPPayAssistEx.installUPPayPlugin(mContext);
 				}
 				});
 				builder.setPositiveButton("取消",

@@ -190,6 +190,10 @@ public class PayScreenTest extends GameTestBase {
 	public void unionPayStartsThePluginWithTheServersNumber() {
 		tap(open("ORD1").findViewById(20003));
 		awaitAlert("完成购买需要安装银联支付控件，是否安装？");
+		// 确定 installs the plugin
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(Intent.ACTION_INSTALL_PACKAGE, shadowOf(pay.get()).getNextStartedActivity().getAction());
 		Map<String, String> req = SdkServer.requests.get(SdkServer.requests.size() - 1);
 		assertEquals("ORD1 600", req.get("orderid") + " " + req.get("amount"));
 		pay.pause().stop().destroy();
