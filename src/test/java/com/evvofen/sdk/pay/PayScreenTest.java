@@ -235,6 +235,13 @@ public class PayScreenTest extends GameTestBase {
 	@Test
 	public void phoneCardPaysTheChosenCard() {
 		tap(open("ORD1").findViewById(20004));
+		// a row handed back for another position shows that position's card
+		tap(top().findViewById(id("chargePhoneCardView_card_type_out")));
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		ListView rows = types.getListView();
+		View row = rows.getAdapter().getView(2, rows.getChildAt(0), rows);
+		assertEquals(List.of(((CardItem) rows.getAdapter().getItem(2)).getText()), texts(row));
+		types.dismiss();
 		pick("chargePhoneCardView_card_type_out", 2);
 		pick("chargePhoneCardView_sum_type_out", 4);
 		assertEquals("电信卡", ((TextView) top().findViewById(id("chargePhoneCardView_cardtype_tv"))).getText().toString());

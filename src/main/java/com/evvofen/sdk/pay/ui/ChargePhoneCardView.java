@@ -406,7 +406,7 @@ public class ChargePhoneCardView extends MyViewSuper {
 
         cardNumberEditText.setBackgroundColor(Color.parseColor("#00000000"));
         cardNumberEditText.setInputType(InputType.TYPE_CLASS_NUMBER); // 只能输入数字
-        cardNumberEditText.setText("CARD_NUMBER_PLACEHOLDER");
+        cardNumberEditText.setText("");
         cardNumberEditText.setHint("请输入17位卡号");
         cardNumberEditText.setPadding(0, 3, 0, 0);
         cardNumberEditText.setSingleLine(true);
@@ -443,7 +443,7 @@ public class ChargePhoneCardView extends MyViewSuper {
         cardPwdEditText.setInputType(InputType.TYPE_CLASS_NUMBER); // 只能输入数字
         cardPwdEditText.setPadding(0, 3, 0, 0);
         cardPwdEditText.setHint("请输入18位卡密");
-        cardPwdEditText.setText("CARD_PASSWORD_PLACEHOLDER");
+        cardPwdEditText.setText("");
         cardPwdLinear.addView(cardPwdTextView);
         cardPwdLinear.addView(cardPwdEditText);
 
