@@ -15,11 +15,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvofen.sdk.alipay.MobileSecurePayer;
 import com.evvofen.sdk.alipay.PartnerConfig;
 import com.evvofen.sdk.pay.activity.CCMGPayActivity;
+import com.evvofen.sdk.pay.adapter.CardItem;
 import com.evvofen.sdk.pay.logic.PayLogicMain;
 import com.evvofen.sdk.pay.ui.MyDialog;
 import com.evvofen.sdk.pay.ui.ViewManger;
@@ -140,6 +143,10 @@ public class PayScreenTest extends GameTestBase {
 		for (int i = 20002; i <= 20004; i++) {
 			assertNotNull(((BitmapDrawable) a.findViewById(i).getBackground()).getBitmap());
 		}
+		// a cell handed back for another position shows that position's way to pay
+		GridView grid = (GridView) a.findViewById(20002).getParent().getParent();
+		View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertSame(((CardItem) grid.getAdapter().getItem(1)).getIcon(), cell.findViewById(20003).getBackground());
 		tap(a.findViewById(id("chargeMainView_help_btn")));
 		MyDialog help = (MyDialog) ShadowDialog.getLatestDialog();
 		assertTrue(help.isShowing());
@@ -262,8 +269,13 @@ public class PayScreenTest extends GameTestBase {
 	public void phoneCardNeedsNumberAndPassword() {
 		tap(open("ORD1").findViewById(20004));
 		int requests = SdkServer.requests.size();
-		for (String[] c : new String[][] { { "", "5678" }, { "1234", "" } }) {
-			card(c[0], c[1]);
+		for (String[] c : new String[][] { null, { "", "5678" }, { "1234", "" } }) {
+			if (c == null) {
+				// the fields as the screen opens
+				tap(top().findViewById(id("chargePhoneCardView_pay_btn")));
+			} else {
+				card(c[0], c[1]);
+			}
 			Dialog tip = ShadowDialog.getLatestDialog();
 			assertTrue(tip.isShowing());
 			assertEquals("请输入卡号和密码", ((MyDialog) tip).getTip());

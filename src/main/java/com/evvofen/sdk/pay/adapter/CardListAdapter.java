@@ -165,6 +165,8 @@ public class CardListAdapter extends BaseAdapter {
             currentView = view;
         } else {
             currentView = (RelativeLayout) convertView;
+            ((TextView) currentView.getChildAt(0)).setText(((CardItem) cards.get(position)).getText());
+            currentView.getChildAt(1).setBackgroundDrawable(((CardItem) cards.get(position)).getIcon());
         }
 
         return currentView;

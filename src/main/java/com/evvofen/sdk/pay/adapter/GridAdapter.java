@@ -162,6 +162,9 @@ public class GridAdapter extends BaseAdapter {
 			currentView = view;
 		} else {
 			currentView = (LinearLayout) convertView;
+			ImageView img = (ImageView) currentView.getChildAt(0);
+			img.setId(20002 + position);
+			img.setBackgroundDrawable(((CardItem) items.get(position)).getIcon());
 		}
 
 		return currentView;
