@@ -31,13 +31,12 @@ class MultiTouchLayout extends RelativeLayout {
 			} else {
 				LogUtils.d("sonofbitch",
 						event.getPointerCount() + " " + event.getAction());
-				// getAction is unmasked, so 5 and 6 match pointer down and up only when the
-				// pointer index bits are zero.
-				if (event.getAction() == 5) {
+				// The masked action is 5 or 6 for any pointer going down or up.
+				if (event.getActionMasked() == 5) {
 
 					LogUtils.d("getPointerCount", event.getPointerCount()
 							+ " ACTION_POINTER_DOWN");
-				} else if (event.getAction() == 6) {
+				} else if (event.getActionMasked() == 6) {
 
 					LogUtils.d("getPointerCount", event.getPointerCount()
 							+ " ACTION_POINTER_UP");
