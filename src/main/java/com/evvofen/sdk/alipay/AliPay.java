@@ -149,6 +149,7 @@ public class AliPay {
     			L.getField(L.getTop(), "handler");
     			L.pushJavaObject(msg);
     			LuaTools.dbcall(L, 1, 0);
+    			L.pop(2);
     		}
 }
 	};

@@ -62,6 +62,7 @@ public class CCMGPayActivity extends Activity {
 				L.pushString(result);
 				// One argument (the result string), no return values.
 				LuaTools.dbcall(L, 1, 0);
+				L.pop(2);
 			}
 		}
 
