@@ -52,6 +52,7 @@ public class IniFile {
 			try {
 				InputStream inStream = new FileInputStream(f);
 				load(inStream);
+				inStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -101,6 +102,7 @@ public class IniFile {
 			file = new File(filename);
 			FileOutputStream outputStream = new FileOutputStream(file);
 			properties.save(outputStream, "");
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
