@@ -18,11 +18,11 @@ public class HttpAsynTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		// Needs at least four parameters; fewer throws ArrayIndexOutOfBoundsException on the
 		// worker thread.
 		return PayLogicMain.getInstance().getLuarunjava()
-				.doInBackground(this, arg0[0], arg0[1], arg0[2], arg0[3]);
+				.doInBackground(this, params[0], params[1], params[2], params[3]);
 	}
 
 	public String getFlag() {
@@ -69,10 +69,10 @@ public class HttpAsynTask extends AsyncTask<String, Integer, String> {
 		this.pars = pars;
 	}
 
-	public void setpublish(int i) {
+	public void setpublish(int progress) {
 		// publishProgress is protected, so this lets outside code report progress;
 		// onProgressUpdate then runs on the UI thread.
-		this.publishProgress(i);
+		this.publishProgress(progress);
 	}
 
 	public void setTags(String tags) {

@@ -16,18 +16,18 @@ public class AESSecurity {
 	 */
 	private static String decrypt(String content, String key) {
 		SecretKeySpec skc;
-		byte[] decixptbt;
+		byte[] decrypted;
 		try {
 			skc = new SecretKeySpec(key.getBytes(), "AES");
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding"); // 创建密码器
 			cipher.init(Cipher.DECRYPT_MODE, skc);
 			// 解密
-			decixptbt = cipher.doFinal(Base64Codec.decodeBase64(content));
+			decrypted = cipher.doFinal(Base64Codec.decodeBase64(content));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return new String(decixptbt);
+		return new String(decrypted);
 	}
 
 	/**

@@ -34,19 +34,19 @@ public final class Base64Codec {
         for (i = 0; i <= 25; i++) {
             encodeTable[i] = (char) (i + 65);
         }
-        int i2 = 26;
-        int i3 = 0;
-        while (i2 <= 51) {
-            encodeTable[i2] = (char) (i3 + 97);
-            i2++;
-            i3++;
+        int index = 26;
+        int offset = 0;
+        while (index <= 51) {
+            encodeTable[index] = (char) (offset + 97);
+            index++;
+            offset++;
         }
-        i2 = 52;
-        i3 = 0;
-        while (i2 <= 61) {
-            encodeTable[i2] = (char) (i3 + 48);
-            i2++;
-            i3++;
+        index = 52;
+        offset = 0;
+        while (index <= 61) {
+            encodeTable[index] = (char) (offset + 48);
+            index++;
+            offset++;
         }
         encodeTable[62] = '+';
         encodeTable[63] = '/';
@@ -57,18 +57,16 @@ public final class Base64Codec {
      * past that count are stale and must be ignored. Null counts as zero.
      */
     private static int stripWhitespace(char[] data) {
-        int modified = 0;
+        int newSize = 0;
         if (data == null) {
             return 0;
         }
         for (char c : data) {
             if (!isWhitespace(c)) {
-                int modified2 = modified + 1;
-                data[modified] = c;
-                modified = modified2;
+                data[newSize++] = c;
             }
         }
-        return modified;
+        return newSize;
     }
 
     /**

@@ -62,7 +62,7 @@ public class FileUtils {
 	}
 
 	public static boolean applyPatchFiles(final HttpAsynTask task,
-			final String oldAPK, final String patchAPK, final long publish) {
+			final String oldAPK, final String patchAPK, final long newLength) {
 		File oldFile = new File(UpdateConfig.lastValue + oldAPK);
 		File patchFile = new File(UpdateConfig.lastValue + patchAPK);
 		FileOutputStream newWrite = null;
@@ -116,7 +116,7 @@ public class FileUtils {
 						newWrite.write(patchRead.read());
 						i++;
 					}
-					task.setpublish((int) (i * 100 / publish));
+					task.setpublish((int) (i * 100 / newLength));
 					break;
 				case 2:
 					byte[] bufPos = new byte[4];
@@ -132,7 +132,7 @@ public class FileUtils {
 						newWrite.write(read.read());
 						i++;
 					}
-					task.setpublish((int) (i * 100l / publish));
+					task.setpublish((int) (i * 100l / newLength));
 					break;
 				case 3:
 					byte[] bufNewLen = new byte[4];
@@ -143,7 +143,7 @@ public class FileUtils {
 						newWrite.write(patchRead.read());
 						i++;
 					}
-					task.setpublish((int) (i * 100 / publish));
+					task.setpublish((int) (i * 100 / newLength));
 
 					break;
 				default:
@@ -171,7 +171,7 @@ public class FileUtils {
 	}
 
 	public static boolean applyPatchSDSDS(final HttpAsynTask task,
-			final String oldAPK, final String patchAPK, final long publish) {
+			final String oldAPK, final String patchAPK, final long newLength) {
 		File oldFile = new File(UpdateConfig.lastValue + oldAPK);
 		File newFile = new File(UpdateConfig.lastValue + oldAPK + "new");
 		File patchFile = new File(UpdateConfig.lastValue + patchAPK);
@@ -228,9 +228,9 @@ public class FileUtils {
 					for (int j = 0; j != sumNew; j++) {
 						newWrite.write(patchRead.read());
 						i++;
-						if ((int) (i * 100 / publish) % 2 == 0)
+						if ((int) (i * 100 / newLength) % 2 == 0)
 						{
-							task.setpublish((int) (i * 100 / publish));
+							task.setpublish((int) (i * 100 / newLength));
 						}
 					}
 					break;
@@ -248,9 +248,9 @@ public class FileUtils {
 					for (int j = 0; j != len; j++) {
 						newWrite.write(read.read());
 						i++;
-						if ((int) (i * 100 / publish) % 2 == 0)
+						if ((int) (i * 100 / newLength) % 2 == 0)
 						{
-							task.setpublish((int) (i * 100 / publish));
+							task.setpublish((int) (i * 100 / newLength));
 						}
 					}
 					break;
@@ -262,8 +262,8 @@ public class FileUtils {
 					for (int j = 0; j != newLen; j++) {
 						newWrite.write(patchRead.read());
 						i++;
-						if ((int) (i * 100 / publish) % 2 == 0) {
-							task.setpublish((int) (i * 100 / publish));
+						if ((int) (i * 100 / newLength) % 2 == 0) {
+							task.setpublish((int) (i * 100 / newLength));
 						}
 					}
 					break;
@@ -362,30 +362,28 @@ public class FileUtils {
 	}
 
 	public static BitmapDrawable getDrawableS(final String image) {
-		final PayLogicMain papCmdSocketMain = PayLogicMain.getInstance();
-		final int TYPE = UpdateConfig.mode;
-		final BitmapDrawable Mobi = papCmdSocketMain.getRes().getDrawable(
-				papCmdSocketMain.getGamecontext(), image, TYPE);
-		return Mobi;
+		final PayLogicMain logicMain = PayLogicMain.getInstance();
+		return logicMain.getRes().getDrawable(
+				logicMain.getGamecontext(), image, UpdateConfig.mode);
 	}
 
-	public static Bitmap getBitmap(final String image, final int TYPE) {
+	public static Bitmap getBitmap(final String image, final int mode) {
 		Bitmap b = null;
 		if (UpdateConfig.useDefaultMode) {
-			String NewUrl = image;
-			if (NewUrl.contains("/")) {// 只取文件名
-				String[] newUrls = NewUrl.split("/");
-				NewUrl = newUrls[newUrls.length - 1];
+			String fileName = image;
+			if (fileName.contains("/")) {// 只取文件名
+				String[] pathParts = fileName.split("/");
+				fileName = pathParts[pathParts.length - 1];
 			}
 
-			final byte[] bt = decompressBytes(NewUrl);
+			final byte[] bt = decompressBytes(fileName);
 			if (bt != null) {
 
 				b = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 			}
 		} else {
 			InputStream is = getFileStream(PayLogicMain
-					.getInstance().getGamecontext(), image, TYPE);
+					.getInstance().getGamecontext(), image, mode);
 			b = BitmapFactory.decodeStream(is);
 			close(is);
 		}
@@ -401,18 +399,18 @@ public class FileUtils {
 	 * @return
 	 */
 	public static InputStream getFileStream(final Context context,
-			final String filename, final int TYPE) {
+			final String filename, final int mode) {
 		InputStream is = null;
 		try {
-			if (TYPE == UpdateConfig.stateIdle) {
+			if (mode == UpdateConfig.stateIdle) {
 				is = FileUtils.class.getClassLoader().getResourceAsStream(
 						"com/evvofen/sdk/pay/res/skin/" + filename);
-			} else if (TYPE == UpdateConfig.stateBusy) {
+			} else if (mode == UpdateConfig.stateBusy) {
 				is = context.getResources().getAssets()
 						.open(UpdateConfig.baseDir + filename);
-			} else if (TYPE == UpdateConfig.stateDone) {
+			} else if (mode == UpdateConfig.stateDone) {
 				is = new FileInputStream(UpdateConfig.lastValue + filename);
-			} else if (TYPE == UpdateConfig.stateFailed) {
+			} else if (mode == UpdateConfig.stateFailed) {
 				is = context.openFileInput(filename);
 			}
 
@@ -426,20 +424,20 @@ public class FileUtils {
 	public static void copyAssetsToFiles(final String folder,
 			final String filename) {
 		try {
-			final InputStream fromFolder = getFileStream(PayLogicMain
+			final InputStream in = getFileStream(PayLogicMain
 					.getInstance().getGamecontext(), filename,
 					UpdateConfig.stateBusy);
-			if (fromFolder != null) {
-				final FileOutputStream OutToTar = PayLogicMain.getInstance()
+			if (in != null) {
+				final FileOutputStream out = PayLogicMain.getInstance()
 						.getGamecontext()
 						.openFileOutput(filename, Context.MODE_PRIVATE); // 当前应用的files文件夹下
 				byte[] bt = new byte[1024];
-				for (int i = fromFolder.read(bt); i != -1; i = fromFolder
+				for (int i = in.read(bt); i != -1; i = in
 						.read(bt)) {
-					OutToTar.write(bt, 0, i);
+					out.write(bt, 0, i);
 				}
-				OutToTar.close();
-				fromFolder.close();
+				out.close();
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -451,20 +449,20 @@ public class FileUtils {
 	public static void copyAssetsToSDFiles(final String folder,
 			final String filename) {
 		try {
-			final InputStream fromFolder = getFileStream(PayLogicMain
+			final InputStream in = getFileStream(PayLogicMain
 					.getInstance().getGamecontext(), filename,
 					UpdateConfig.stateBusy);
-			if (fromFolder != null) {
-				final FileOutputStream OutToTar = new FileOutputStream(
+			if (in != null) {
+				final FileOutputStream out = new FileOutputStream(
 						UpdateConfig.lastValue + filename);
 				// 从assets下读
 				byte[] bt = new byte[1024];
-				for (int i = fromFolder.read(bt); i != -1; i = fromFolder
+				for (int i = in.read(bt); i != -1; i = in
 						.read(bt)) {
-					OutToTar.write(bt, 0, i);
+					out.write(bt, 0, i);
 				}
-				OutToTar.close();
-				fromFolder.close();
+				out.close();
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -514,34 +512,34 @@ public class FileUtils {
 				.getHeaderlist();
 		final String filename = papMain.getGameargs().getPkgName();
 		int pos = 0;
-		int len = 0;
-		int zipLen = 0;
+		int packedLen = 0;
+		int unpackedLen = 0;
 		for (int i = 0; i < headerlist.size(); i++) {
 			if (headerlist.get(i).url.equals(name)) {
 				pos = headerlist.get(i).code;
-				len = headerlist.get(i).attempt;
-				zipLen = headerlist.get(i).length;
+				packedLen = headerlist.get(i).attempt;
+				unpackedLen = headerlist.get(i).length;
 				break;
 			}
 		}
-		if ((pos == 0) || (len == 0)) {
+		if ((pos == 0) || (packedLen == 0)) {
 			return null;
 		}
 
-		final byte[] ZipBt = new byte[len];
+		final byte[] packed = new byte[packedLen];
 		final byte[] buffer = new byte[1024];
 		final InputStream is = getFileStream(papMain.getGamecontext(),
 				filename, UpdateConfig.mode);
 		if (is == null) {
 			return null;
 		}
-		final ByteArrayOutputStream bos = new ByteArrayOutputStream(zipLen);
+		final ByteArrayOutputStream bos = new ByteArrayOutputStream(unpackedLen);
 		try {
 
 			final DataInputStream dis = new DataInputStream(is);
 			dis.skipBytes(pos);
-			dis.readFully(ZipBt, 0, len);
-			final ByteArrayInputStream bai = new ByteArrayInputStream(ZipBt);
+			dis.readFully(packed, 0, packedLen);
+			final ByteArrayInputStream bai = new ByteArrayInputStream(packed);
 			final InflaterInputStream iis = new InflaterInputStream(bai);
 			for (int n = iis.read(buffer, 0, 1024); n != -1; n = iis.read(
 					buffer, 0, 1024)) {

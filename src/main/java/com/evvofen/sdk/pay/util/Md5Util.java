@@ -21,7 +21,7 @@ public class Md5Util {
             // NullPointerException.
             digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            System.err.println(new StringBuilder(String.valueOf(Md5Util.class.getName())).append("初始化失败，MessageDigest不支持MD5Util。").toString());
+            System.err.println(Md5Util.class.getName() + "初始化失败，MessageDigest不支持MD5Util。");
             e.printStackTrace();
         }
     }
@@ -32,11 +32,10 @@ public class Md5Util {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = in.read(buffer);
-                int len = read;
                 if (read <= 0) {
                     break;
                 }
-                digest.update(buffer, 0, len);
+                digest.update(buffer, 0, read);
             }
         } catch (IOException e) {
             // the bytes read so far must not count towards the next hash
