@@ -49,11 +49,11 @@ public class CardListAdapter extends BaseAdapter {
      * width and height size the row and its margins; width > height selects the landscape factors.
      * Every entry in cards must be a CardItem.
      */
-    public CardListAdapter(Activity activity,ChargePhoneCardView phoneCardView,List cards,float width1,float height1,int screenHeight) {
+    public CardListAdapter(Activity activity,ChargePhoneCardView phoneCardView,List cards,float width,float height,int screenHeight) {
         this.activity = activity;
         this.cards = cards;
-        this.width = width1;
-        this.height = height1;
+        this.width = width;
+        this.height = height;
         this.screenHeight=screenHeight;
         LogUtils.d("mira===DialogListViewAdapter", "宽"+width+"高"+height);
         this.phoneCardView=phoneCardView;
@@ -85,10 +85,10 @@ public class CardListAdapter extends BaseAdapter {
             final RelativeLayout view = new RelativeLayout(activity);
             // The ids are looked up in the btnid map as decimal strings. A missing key or a
             // non-numeric value makes Integer.parseInt throw NumberFormatException.
-            String id1 = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item");
+            String itemIdText = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item");
            
-            int id2 = Integer.parseInt(id1);
-            view.setId(id2);
+            int itemId = Integer.parseInt(itemIdText);
+            view.setId(itemId);
             AbsListView.LayoutParams params;
             // Row height scales width by screenHeight against an 854 baseline in landscape and a
             // 480 baseline in portrait. Example: width 40 and screenHeight 1280 in landscape give
@@ -106,9 +106,9 @@ public class CardListAdapter extends BaseAdapter {
             view.setLayoutParams(params);
            
             ImageView img = new ImageView(activity);
-            String id3 = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_img");
-            int id4 = Integer.parseInt(id3);
-            img.setId(id4);
+            String imageIdText = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_img");
+            int imageId = Integer.parseInt(imageIdText);
+            img.setId(imageId);
             img.setBackgroundDrawable(((CardItem) cards.get(position)).getIcon());
             
             
@@ -137,13 +137,13 @@ public class CardListAdapter extends BaseAdapter {
             // The text id depends on the total number of cards, not on this position.
             if(cards.size()<=3)
             {
-            	String id5 = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_cardtype_tv");
-            	tv.setId(Integer.parseInt(id5));
+            	String textIdText = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_cardtype_tv");
+            	tv.setId(Integer.parseInt(textIdText));
             }
             else
             {
-            	String id5 = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_tv");
-            	tv.setId(Integer.parseInt(id5));
+            	String textIdText = (String) PayLogicMain.getInstance().getLuarunjava().getBtnidmap().get("dialogListView_item_tv");
+            	tv.setId(Integer.parseInt(textIdText));
             }
             tv.setText(((CardItem) cards.get(position)).getText());
             RelativeLayout.LayoutParams tvparam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

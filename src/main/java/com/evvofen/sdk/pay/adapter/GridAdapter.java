@@ -43,45 +43,45 @@ public class GridAdapter extends BaseAdapter {
 	 * with the _m icons, up to 320x480 gives "2" with the _l icons, and anything larger gives "1".
 	 * Example: 480x800 gives "1".
 	 */
-	public GridAdapter(Activity activity,float width1, float height1) {
+	public GridAdapter(Activity activity,float width, float height) {
 		this.activity = activity;
-		this.width = width1;
-		this.height = height1;
+		this.width = width;
+		this.height = height;
 
-		CardItem item = new CardItem();
-		CardItem item1 = new CardItem();
-		CardItem item2 = new CardItem();
+		CardItem alipayItem = new CardItem();
+		CardItem unipayItem = new CardItem();
+		CardItem phoneCardItem = new CardItem();
 
 		// Both orientations are tested, so a rotated screen stays in the same tier.
-		if ((height1 <= 320 && width1 <= 240) || (height1 <= 240 && width1 <= 320)) {
+		if ((height <= 320 && width <= 240) || (height <= 240 && width <= 320)) {
 			LogUtils.d("mira===MyGridViewAdapter", "低分辨率");
 			PayLogicMain.getInstance().getLuarunjava().setObjtoLua("Resolution", "3");
-			item.setIcon(FileUtils.getDrawableS("alipay_m.png"));
-			item1.setIcon(FileUtils.getDrawableS("unipay_m.png"));
-			item2.setIcon(FileUtils.getDrawableS("pay_m.png"));
+			alipayItem.setIcon(FileUtils.getDrawableS("alipay_m.png"));
+			unipayItem.setIcon(FileUtils.getDrawableS("unipay_m.png"));
+			phoneCardItem.setIcon(FileUtils.getDrawableS("pay_m.png"));
 
-         } else if ((height1 <= 480 && width1 <= 320)
-				|| (height1 <= 320 && width1 <= 480)) {
+         } else if ((height <= 480 && width <= 320)
+				|| (height <= 320 && width <= 480)) {
 			LogUtils.d("mira===MyGridViewAdapter", "中分辨率");
 			PayLogicMain.getInstance().getLuarunjava().setObjtoLua("Resolution", "2");
-			item.setIcon(FileUtils.getDrawableS("alipay_l.png"));
-			item1.setIcon(FileUtils.getDrawableS("unipay_l.png"));
-			item2.setIcon(FileUtils.getDrawableS("pay_l.png"));
+			alipayItem.setIcon(FileUtils.getDrawableS("alipay_l.png"));
+			unipayItem.setIcon(FileUtils.getDrawableS("unipay_l.png"));
+			phoneCardItem.setIcon(FileUtils.getDrawableS("pay_l.png"));
 
 		} else {
 			LogUtils.d("mira===MyGridViewAdapter", "高分辨率");
 			PayLogicMain.getInstance().getLuarunjava().setObjtoLua("Resolution", "1");
-			item.setIcon(FileUtils.getDrawableS("alipay.png"));
-			item1.setIcon(FileUtils.getDrawableS("unipay.png"));
-			item2.setIcon(FileUtils.getDrawableS("pay.png"));
+			alipayItem.setIcon(FileUtils.getDrawableS("alipay.png"));
+			unipayItem.setIcon(FileUtils.getDrawableS("unipay.png"));
+			phoneCardItem.setIcon(FileUtils.getDrawableS("pay.png"));
 
 		}
 		// The list always holds exactly three items in this order, and each position becomes the
 		// image id below.
 		items = new ArrayList();
-		items.add(item);
-		items.add(item1);
-		items.add(item2);
+		items.add(alipayItem);
+		items.add(unipayItem);
+		items.add(phoneCardItem);
 	}
 
 	@Override

@@ -36,13 +36,13 @@ public class BitmapCache {
 	 * @return Bitmap
 	 * @see Bitmap
 	 */
-	public Bitmap getBitmap(String imageName, int partialOrder) {
+	public Bitmap getBitmap(String imageName, int mode) {
 		Bitmap bm = null;
 		// Presence is checked by key, so a cached null bitmap is returned again without reloading.
 		if (bitmaps.containsKey(imageName)) {
 			bm = (Bitmap) bitmaps.get(imageName);
 		} else {
-			bm = FileUtils.getBitmap(imageName, partialOrder);
+			bm = FileUtils.getBitmap(imageName, mode);
 			// The first load is stored even when it is null.
 			putBitmap(imageName, bm);
 		}
@@ -58,10 +58,9 @@ public class BitmapCache {
 	 * @see Drawable
 	 */
 	public BitmapDrawable getDrawable(Context con, String imageName,
-			int partialOrder) {
-		Bitmap bm = getBitmap(imageName, partialOrder);
-		BitmapDrawable dr = new BitmapDrawable(con.getResources(), bm);
-		return dr;
+			int mode) {
+		Bitmap bm = getBitmap(imageName, mode);
+		return new BitmapDrawable(con.getResources(), bm);
 	}
 
 	/**

@@ -223,22 +223,22 @@ public class ChargeMainView extends MyViewSuper {
 		 * ********************************商品摘要**********************************
 		 */
 		// 用于放置商品摘要的背景
-		LinearLayout assaytLinearLayay = new LinearLayout(ccmg);
-		LinearLayout.LayoutParams assaytLinearLayayParm;
+		LinearLayout summaryLinearLayout = new LinearLayout(ccmg);
+		LinearLayout.LayoutParams summaryLinearLayoutParams;
 		if (fullScreenw > fullScreenh) {// landscape screen
-			assaytLinearLayayParm = new LinearLayout.LayoutParams(
+			summaryLinearLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					(int) (fullScreenh * 0.166), 0f);
 		} else {
-			assaytLinearLayayParm = new LinearLayout.LayoutParams(
+			summaryLinearLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					(int) (fullScreenh * 0.12), 0f);
 		}
-		assaytLinearLayay.setBackgroundColor(Color.parseColor("#f7f7f7"));
-		assaytLinearLayay.setLayoutParams(assaytLinearLayayParm);
+		summaryLinearLayout.setBackgroundColor(Color.parseColor("#f7f7f7"));
+		summaryLinearLayout.setLayoutParams(summaryLinearLayoutParams);
 
-		RelativeLayout assaytLayout = new RelativeLayout(ccmg);
-		assaytLayout
+		RelativeLayout summaryLayout = new RelativeLayout(ccmg);
+		summaryLayout
 				.setLayoutParams(
 						new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -252,30 +252,30 @@ public class ChargeMainView extends MyViewSuper {
 		tv.getPaint().setFakeBoldText(true);
 		tv.setTextColor(Color.parseColor("#3c3c3c"));
 		tv.setText("商品名称：");
-		RelativeLayout.LayoutParams laput = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		laput.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-		laput.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		if (fullScreenw > fullScreenh) {
-			laput.setMargins((int) (fullScreenw * 0.052083333333333336),
+			textParams.setMargins((int) (fullScreenw * 0.052083333333333336),
 					0, 0, 0);
 		} else {
-			laput.setMargins((int) (fullScreenw * 0.0625),
+			textParams.setMargins((int) (fullScreenw * 0.0625),
 					0, 0, 0);
 		}
 
-		tv.setLayoutParams(laput);
+		tv.setLayoutParams(textParams);
 
 		TextView tvGoods = new TextView(ccmg);
 		tvGoods.setTextSize(16);
 		tvGoods.setTextColor(Color.parseColor("#3c3c3c"));
 		tvGoods.getPaint().setFakeBoldText(true);
 		tvGoods.setText(paymain.getGameargs().getGoodsdesc());
-		laput = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		laput.addRule(RelativeLayout.ALIGN_BOTTOM, 2013060108);
-		laput.addRule(RelativeLayout.RIGHT_OF, 2013060108);
-		tvGoods.setLayoutParams(laput);
+		textParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2013060108);
+		textParams.addRule(RelativeLayout.RIGHT_OF, 2013060108);
+		tvGoods.setLayoutParams(textParams);
 
 		TextView tvPrice = new TextView(ccmg);
 		tvPrice.setTextSize(16);
@@ -285,14 +285,14 @@ public class ChargeMainView extends MyViewSuper {
 		tvPrice.setText(Double
 				.valueOf(paymain.getGameargs().getChargesum()) / 100
 				+ "元");
-		laput = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		laput.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		laput.setMargins(0, 0,
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		textParams.setMargins(0, 0,
 				(int) (fullScreenw * 0.052083333333333336), 0);
 
-		laput.addRule(RelativeLayout.CENTER_VERTICAL);
-		tvPrice.setLayoutParams(laput);
+		textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tvPrice.setLayoutParams(textParams);
 
 		// 分割线
 		View view = new View(ccmg);
@@ -302,14 +302,14 @@ public class ChargeMainView extends MyViewSuper {
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1, 0f));
 
-		assaytLayout.addView(tv);
-		assaytLayout.addView(tvGoods);
+		summaryLayout.addView(tv);
+		summaryLayout.addView(tvGoods);
 		// Price shows in the summary only in landscape. Portrait shows it in the separate pay row
 		// instead, and a square screen shows it in neither.
 		if (fullScreenw > fullScreenh) {// landscape screen
-			assaytLayout.addView(tvPrice);
+			summaryLayout.addView(tvPrice);
 		}
-		assaytLinearLayay.addView(assaytLayout);
+		summaryLinearLayout.addView(summaryLayout);
 
 		/**
 		 * *****************************end商品摘要**********************************
@@ -337,13 +337,13 @@ public class ChargeMainView extends MyViewSuper {
 		payLabel.getPaint().setFakeBoldText(true);
 		payLabel.setTextColor(Color.parseColor("#3c3c3c"));
 		payLabel.setText("应付金额：");
-		laput = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		laput.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-		laput.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		laput.setMargins((int) (fullScreenw * 0.0625), 0,
+		textParams.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		textParams.setMargins((int) (fullScreenw * 0.0625), 0,
 				0, 0);
-		payLabel.setLayoutParams(laput);
+		payLabel.setLayoutParams(textParams);
 
 		TextView paymentField = new TextView(ccmg);
 		paymentField.setId(2013053105);
@@ -353,11 +353,11 @@ public class ChargeMainView extends MyViewSuper {
 		paymentField.setText(Double
 				.valueOf(paymain.getGameargs().getChargesum()) / 100
 				+ "元");
-		laput = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		laput.addRule(RelativeLayout.ALIGN_BOTTOM, 2013060102);
-		laput.addRule(RelativeLayout.RIGHT_OF, 2013060102);
-		paymentField.setLayoutParams(laput);
+		textParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2013060102);
+		textParams.addRule(RelativeLayout.RIGHT_OF, 2013060102);
+		paymentField.setLayoutParams(textParams);
 
 		payLayout.addView(payLabel);
 		payLayout.addView(paymentField);
@@ -383,11 +383,11 @@ public class ChargeMainView extends MyViewSuper {
 		p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		mainGridLayout.setLayoutParams(p);
-		TextView title_zf = new TextView(ccmg);
-		title_zf.setTextSize(19.0f);
-		title_zf.getPaint().setFakeBoldText(true);
-		title_zf.setTextColor(Color.parseColor("#3c3c3c"));
-		title_zf.setText("支付方式");
+		TextView payMethodTitle = new TextView(ccmg);
+		payMethodTitle.setTextSize(19.0f);
+		payMethodTitle.getPaint().setFakeBoldText(true);
+		payMethodTitle.setTextColor(Color.parseColor("#3c3c3c"));
+		payMethodTitle.setText("支付方式");
 
 		p = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -395,8 +395,8 @@ public class ChargeMainView extends MyViewSuper {
 		p.addRule(RelativeLayout.CENTER_VERTICAL);
 		p.setMargins((int) (fullScreenw * 0.0625), 0, 0, 0);
 
-		title_zf.setLayoutParams(p);
-		mainGridLayout.addView(title_zf);
+		payMethodTitle.setLayoutParams(p);
+		mainGridLayout.addView(payMethodTitle);
 		/********************************************************************************/
 
 		mainGrid.addView(mainGridLayout);
@@ -451,7 +451,7 @@ public class ChargeMainView extends MyViewSuper {
 		 */
 
 		contentLayout.addView(topLinearLayout);
-		contentLayout.addView(assaytLinearLayay);
+		contentLayout.addView(summaryLinearLayout);
 		if (fullScreenw < fullScreenh) {
 			contentLayout.addView(pay);
 		}

@@ -26,7 +26,7 @@ public class ChargePhoneCardView extends MyViewSuper {
 
     RelativeLayout rootLayout;
     TextView tv_card_name;
-    TextView tv_menoy_number;
+    TextView tv_money_number;
     TextView tv_type;
     TextView tv_money;
     RelativeLayout type_item_layout;
@@ -148,38 +148,38 @@ public class ChargePhoneCardView extends MyViewSuper {
         Button backButton = new Button(ccmg);
         backButton.setId(Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
                 .get("chargeMainView_back_btn")));
-        RelativeLayout.LayoutParams b_params = null;
+        RelativeLayout.LayoutParams back_params = null;
 
         if (screenWidth > screenHeight) {
             if (screenWidth <= 320 && screenHeight <= 240) {
-                b_params = new RelativeLayout.LayoutParams(25, 25);
+                back_params = new RelativeLayout.LayoutParams(25, 25);
             } else if (screenWidth <= 480 && screenHeight <= 320) {
-                b_params = new RelativeLayout.LayoutParams(35, 35);
+                back_params = new RelativeLayout.LayoutParams(35, 35);
             } else if (screenWidth <= 854 && screenHeight <= 480) {
-                b_params = new RelativeLayout.LayoutParams(50, 50);
+                back_params = new RelativeLayout.LayoutParams(50, 50);
             } else {
-                b_params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.0625),
+                back_params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.0625),
                         (int) (screenHeight * 0.10416666666666667));
             }
-            b_params.setMargins((int) (screenWidth * 0.05), 0, 0, 0);
+            back_params.setMargins((int) (screenWidth * 0.05), 0, 0, 0);
         } else {
             if (screenHeight <= 320 && screenWidth <= 240) {
-                b_params = new RelativeLayout.LayoutParams(25, 25);
+                back_params = new RelativeLayout.LayoutParams(25, 25);
             } else if (screenHeight <= 480 && screenWidth <= 320) {
-                b_params = new RelativeLayout.LayoutParams(35, 35);
+                back_params = new RelativeLayout.LayoutParams(35, 35);
             } else if (screenHeight <= 854 && screenWidth <= 480) {
-                b_params = new RelativeLayout.LayoutParams(50, 50);
+                back_params = new RelativeLayout.LayoutParams(50, 50);
             } else {
-                b_params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.10416666666666667),
+                back_params = new RelativeLayout.LayoutParams((int) (screenWidth * 0.10416666666666667),
                         (int) (screenHeight * 0.0625));
             }
-            b_params.setMargins((int) (screenWidth * 0.0625), 0, 0, 0);
+            back_params.setMargins((int) (screenWidth * 0.0625), 0, 0, 0);
         }
-        b_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        b_params.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-        b_params.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
+        back_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        back_params.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+        back_params.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
         backButton.setBackgroundDrawable(FileUtils.getDrawableS("btn_back.png"));
-        backButton.setLayoutParams(b_params);
+        backButton.setLayoutParams(back_params);
 
         backButton.setOnTouchListener(paymain.getLuarunjava());
 
@@ -313,13 +313,13 @@ public class ChargePhoneCardView extends MyViewSuper {
 
         View type_view = new View(ccmg);
         type_view.setBackgroundColor(Color.parseColor("#d0d0d0"));
-        LinearLayout.LayoutParams viewPm = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
-        viewPm.setMargins(2, 0, 2, 0);
-        type_view.setLayoutParams(viewPm);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
+        dividerParams.setMargins(2, 0, 2, 0);
+        type_view.setLayoutParams(dividerParams);
 
-        View grey_view = new View(ccmg);
-        grey_view.setBackgroundColor(Color.parseColor("#ffffff"));
-        grey_view.setLayoutParams(viewPm);
+        View type_white_view = new View(ccmg);
+        type_white_view.setBackgroundColor(Color.parseColor("#ffffff"));
+        type_white_view.setLayoutParams(dividerParams);
 
         typeLinearLayout.addView(typeRelativeLayout);
 
@@ -329,7 +329,7 @@ public class ChargePhoneCardView extends MyViewSuper {
 
         infoLinearLayout.addView(typeLinearLayout);
         infoLinearLayout.addView(type_view);
-        infoLinearLayout.addView(grey_view);
+        infoLinearLayout.addView(type_white_view);
 
         LinearLayout moneyLinearLayout = new LinearLayout(ccmg);
         moneyLinearLayout.setId(Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
@@ -357,32 +357,32 @@ public class ChargePhoneCardView extends MyViewSuper {
                 .get("chargePhoneCardView_sum_ioc")));
         money_ioc.setLayoutParams(imageParams);
 
-        tv_menoy_number = new TextView(ccmg);
+        tv_money_number = new TextView(ccmg);
         RelativeLayout.LayoutParams tv_money_number_params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tv_money_number_params.setMargins(0, 0, 10, 0);
         tv_money_number_params.addRule(RelativeLayout.RIGHT_OF, 386);
         tv_money_number_params.addRule(RelativeLayout.CENTER_VERTICAL);
-        tv_menoy_number.setId(Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
+        tv_money_number.setId(Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
                 .get("chargePhoneCardView_sum_tv")));
-        tv_menoy_number.setText("50元");
-        tv_menoy_number.setPadding(0, 0, 4, 0);
-        tv_menoy_number.setTextSize(16);
-        tv_menoy_number.setLayoutParams(tv_money_number_params);
-        tv_menoy_number.setTextColor(Color.parseColor("#000000"));
-        tv_menoy_number.setText(tv_menoy_number.getText());
+        tv_money_number.setText("50元");
+        tv_money_number.setPadding(0, 0, 4, 0);
+        tv_money_number.setTextSize(16);
+        tv_money_number.setLayoutParams(tv_money_number_params);
+        tv_money_number.setTextColor(Color.parseColor("#000000"));
+        tv_money_number.setText(tv_money_number.getText());
 
         View money_view = new View(ccmg);
         money_view.setBackgroundColor(Color.parseColor("#d0d0d0"));
-        money_view.setLayoutParams(viewPm);
+        money_view.setLayoutParams(dividerParams);
 
         View money_white_view = new View(ccmg);
         money_white_view.setBackgroundColor(Color.parseColor("#ffffff"));
-        money_white_view.setLayoutParams(viewPm);
+        money_white_view.setLayoutParams(dividerParams);
 
         moneyRelativeLayout.addView(tv_money_title);
         moneyRelativeLayout.addView(money_ioc);
-        moneyRelativeLayout.addView(tv_menoy_number);
+        moneyRelativeLayout.addView(tv_money_number);
 
         moneyLinearLayout.addView(moneyRelativeLayout);
 
@@ -416,11 +416,11 @@ public class ChargePhoneCardView extends MyViewSuper {
 
         View cardNumberView = new View(ccmg);
         cardNumberView.setBackgroundColor(Color.parseColor("#d0d0d0"));
-        cardNumberView.setLayoutParams(viewPm);
+        cardNumberView.setLayoutParams(dividerParams);
 
         View cardnumberWhiteView = new View(ccmg);
         cardnumberWhiteView.setBackgroundColor(Color.parseColor("#ffffff"));
-        cardnumberWhiteView.setLayoutParams(viewPm);
+        cardnumberWhiteView.setLayoutParams(dividerParams);
 
         infoLinearLayout.addView(cardNumberLinear);
         infoLinearLayout.addView(cardNumberView);
@@ -477,11 +477,11 @@ public class ChargePhoneCardView extends MyViewSuper {
             linearView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                     (int) (screenHeight * 0.15416666666666667)));
 
-            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
+            RelativeLayout.LayoutParams phoneCardParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
                     (int) (screenHeight * 0.5208333333333334));
-            rll.addRule(RelativeLayout.BELOW, Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
+            phoneCardParams.addRule(RelativeLayout.BELOW, Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
                     .get("chargePhoneCardView_sum_tv_title")));
-            phoneCardView.setLayoutParams(rll);
+            phoneCardView.setLayoutParams(phoneCardParams);
 
             tv_money.setPadding((int) (screenWidth * 0.0525), (int) (screenHeight * 0.010416666666666666),
                     (int) (screenWidth * 0.00625), (int) (screenHeight * 0.010416666666666666));
@@ -495,21 +495,21 @@ public class ChargePhoneCardView extends MyViewSuper {
 
             okLayout.setLayoutParams(okParams);
 
-            RelativeLayout.LayoutParams rlb = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams okButtonParams = new RelativeLayout.LayoutParams(
                     (int) (screenWidth * 0.51), (int) (screenHeight * 0.12916666666666668));
 
-            rlb.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            okButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            okButton.setLayoutParams(rlb);
+            okButton.setLayoutParams(okButtonParams);
 
         } else {
             linearView.setLayoutParams(
                     new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) (screenHeight * 0.1)));
-            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
+            RelativeLayout.LayoutParams phoneCardParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
                     (int) (screenHeight * 0.4));
-            rll.addRule(RelativeLayout.BELOW, Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
+            phoneCardParams.addRule(RelativeLayout.BELOW, Integer.parseInt((String) paymain.getLuarunjava().getBtnidmap()
                     .get("chargePhoneCardView_sum_tv_title")));
-            phoneCardView.setLayoutParams(rll);
+            phoneCardView.setLayoutParams(phoneCardParams);
             tv_money.setTextSize(17);
             tv_money.setPadding((int) (screenWidth * 0.041666666666666664),
                     (int) (screenHeight * 0.03125), 0, (int) (screenWidth * 0.03125));
@@ -524,12 +524,12 @@ public class ChargePhoneCardView extends MyViewSuper {
 
             okLayout.setLayoutParams(okParams);
 
-            RelativeLayout.LayoutParams rlb = new RelativeLayout.LayoutParams((int) (screenWidth * 0.85),
+            RelativeLayout.LayoutParams okButtonParams = new RelativeLayout.LayoutParams((int) (screenWidth * 0.85),
                     (int) (screenHeight * 0.085));
 
-            rlb.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            okButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            okButton.setLayoutParams(rlb);
+            okButton.setLayoutParams(okButtonParams);
 
         }
         okLayout.addView(okButton);

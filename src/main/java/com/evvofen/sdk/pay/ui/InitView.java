@@ -16,15 +16,15 @@ public class InitView extends MyViewSuper {
 
     public InitView(Context context) {
         super(context);
-        init2();
+        setUpView();
     }
 
     public InitView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        setUpView();
     }
 
-    public void init2() {
+    public void setUpView() {
         initViews();
     }
 

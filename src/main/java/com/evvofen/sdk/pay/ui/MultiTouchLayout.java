@@ -31,12 +31,11 @@ class MultiTouchLayout extends RelativeLayout {
 			} else {
 				LogUtils.d("sonofbitch",
 						event.getPointerCount() + " " + event.getAction());
-				// The masked action is 5 or 6 for any pointer going down or up.
-				if (event.getActionMasked() == 5) {
+				if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
 
 					LogUtils.d("getPointerCount", event.getPointerCount()
 							+ " ACTION_POINTER_DOWN");
-				} else if (event.getActionMasked() == 6) {
+				} else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 
 					LogUtils.d("getPointerCount", event.getPointerCount()
 							+ " ACTION_POINTER_UP");

@@ -31,7 +31,7 @@ public class MyDialog extends Dialog {
 	private Context context = null;
 	private String tip = null;
 	private String title = null;
-	private boolean flag = false;
+	private boolean seekBarVisible = false;
 
 	private LinearLayout rootviews = null;
 	private RelativeLayout layout = null;
@@ -67,7 +67,7 @@ public class MyDialog extends Dialog {
 		this.sureid = sureid;
 		this.cancel = cancel;
 		this.cancelid = cancelid;
-		this.flag = flag;
+		this.seekBarVisible = flag;
 		dialogStyle();
 	}
 
@@ -152,7 +152,7 @@ public class MyDialog extends Dialog {
 		this.layout.addView(this.tv_title);
 		this.layout.addView(this.tv_tip);
 
-		if (flag) {
+		if (seekBarVisible) {
 			createseekBar();
 		}
 
@@ -174,23 +174,23 @@ public class MyDialog extends Dialog {
 		// dialog and the id tells it which action was chosen.
 		this.btn_back.setId(this.sureid);
 		this.btn_back.setTag(this);
-		RelativeLayout.LayoutParams params_btn_sure = null;
+		RelativeLayout.LayoutParams params_btn_back = null;
 		if (this.screenHeight >= 480 && this.screenWidth >= 480) {
 			// Fixed pixel sizes that do not scale with the screen, unlike the two-button layout.
-			params_btn_sure = new RelativeLayout.LayoutParams(318, 60);
+			params_btn_back = new RelativeLayout.LayoutParams(318, 60);
 
-			params_btn_sure.setMargins(45, 0, 0, 30);
-			params_btn_sure.setMargins(15, 0, 15, 30);
+			params_btn_back.setMargins(45, 0, 0, 30);
+			params_btn_back.setMargins(15, 0, 15, 30);
 		} else {
-			params_btn_sure = new RelativeLayout.LayoutParams(260, 45);
-			params_btn_sure.setMargins(45, 0, 0, 10);
-			params_btn_sure.setMargins(15, 0, 15, 10);
+			params_btn_back = new RelativeLayout.LayoutParams(260, 45);
+			params_btn_back.setMargins(45, 0, 0, 10);
+			params_btn_back.setMargins(15, 0, 15, 10);
 		}
 		// 通过下方addRule加载到底部
 
-		params_btn_sure.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params_btn_sure.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		this.btn_back.setLayoutParams(params_btn_sure);
+		params_btn_back.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params_btn_back.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		this.btn_back.setLayoutParams(params_btn_back);
 		this.btn_back.setText(this.sure);
 		this.btn_back.setBackgroundDrawable(FileUtils
 				.getDrawableS("dialog_back_btn.png"));
@@ -319,21 +319,19 @@ public class MyDialog extends Dialog {
 				break;
 
 			case android.R.id.progress:
-				Drawable da = drawable.getDrawable(i);
-				BitmapDrawable d = FileUtils
+				Drawable oldProgress = drawable.getDrawable(i);
+				BitmapDrawable progressImage = FileUtils
 						.getDrawableS("seek_second_progress_bg.png");
 				// Progress must stay a ClipDrawable so the level (0 to 10000) keeps clipping the
 				// image to the current progress. Copying the old level keeps the current fill.
-				ClipDrawable cd = new ClipDrawable(d, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-				cd.setLevel(da.getLevel());
-				drawables[i] = cd;
+				ClipDrawable clipProgress = new ClipDrawable(progressImage, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+				clipProgress.setLevel(oldProgress.getLevel());
+				drawables[i] = clipProgress;
 
 				break;
 
 			case android.R.id.secondaryProgress:
-				Drawable dst = FileUtils
-						.getDrawableS("seekbar_progress_bg.png");
-				drawables[i] = dst;
+				drawables[i] = FileUtils.getDrawableS("seekbar_progress_bg.png");
 				break;
 			}
 		}
@@ -341,10 +339,10 @@ public class MyDialog extends Dialog {
 		this.seekBar.setProgressDrawable(seekbardrawable);
 		this.seekBar.setThumb(FileUtils.getDrawableS("seekbar_thumb.png"));
 		this.seekBar.setThumbOffset(0);
-		// Hidden by default. It is shown only when flag is set, which showSeekBar sets before
+		// Hidden by default. It is shown only when seekBarVisible is set, which showSeekBar sets before
 		// creating the bar.
 		this.seekBar.setVisibility(View.GONE); // 设置进度条不可见，实现隐藏效果
-		if (flag) {
+		if (seekBarVisible) {
 			this.seekBar.setVisibility(View.VISIBLE);
 		}
 		layout.addView(seekBar);
@@ -454,7 +452,7 @@ public class MyDialog extends Dialog {
 	}
 
 	public void showSeekBar(boolean flag) {
-		this.flag = flag;
+		this.seekBarVisible = flag;
 		if (flag) {
 			if (this.seekBar == null) {
 				createseekBar();

@@ -1,6 +1,7 @@
 package com.evvofen.sdk.pay.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
@@ -10,10 +11,10 @@ public class SplashView extends MyViewSuper {
 
 	public SplashView(Context con) {
 		super(con);
-		init3();
+		setUpView();
 	}
 
-	public void init3() {
+	public void setUpView() {
 
 		setupBackground();
 	}
@@ -21,7 +22,7 @@ public class SplashView extends MyViewSuper {
 	public void setupBackground() {
 
 		// The bitmap drawable set next replaces this blue background color.
-		setBackgroundColor(0xff0000ff);
+		setBackgroundColor(Color.BLUE);
 		setBackgroundDrawable(new BitmapDrawable(context.getResources(),
 				paymain.getRes().getBitmap("0.png", 0)));
 	};

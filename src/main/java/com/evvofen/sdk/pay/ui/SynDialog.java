@@ -43,7 +43,6 @@ public abstract class SynDialog extends Dialog {
 	public Object showDialog() {
 		super.show();
 		try {
-			Looper looper = Looper.getMainLooper();
 			Looper.loop();
 		} catch (Exception e) {
 		}

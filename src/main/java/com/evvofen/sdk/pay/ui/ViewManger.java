@@ -70,10 +70,10 @@ public class ViewManger {
 
 			mainLayout.addView(view);
 			viewList.add(view);
-			TranslateAnimation mShowAction = new TranslateAnimation(displayWidth, 0, 0, 0);
-			mShowAction.setDuration(animationDurationMillis);
-			mShowAction.setAnimationListener(new ViewSwitchAnimationListener(this, true, true));
-			view.startAnimation(mShowAction);
+			TranslateAnimation slideIn = new TranslateAnimation(displayWidth, 0, 0, 0);
+			slideIn.setDuration(animationDurationMillis);
+			slideIn.setAnimationListener(new ViewSwitchAnimationListener(this, true, true));
+			view.startAnimation(slideIn);
 			currentview.setFocusable(true);
 			currentview.requestFocus();
 			currentview.setFocusableInTouchMode(true);
@@ -104,10 +104,10 @@ public class ViewManger {
 
 			destroyview = (View) viewList.get(viewList.size() - 1);
 
-			TranslateAnimation mShowAction = new TranslateAnimation(0, displayWidth, 0, 0);
-			mShowAction.setDuration(animationDurationMillis);
-			mShowAction.setAnimationListener(new ViewSwitchAnimationListener(this, true, false));
-			destroyview.startAnimation(mShowAction);
+			TranslateAnimation slideOut = new TranslateAnimation(0, displayWidth, 0, 0);
+			slideOut.setDuration(animationDurationMillis);
+			slideOut.setAnimationListener(new ViewSwitchAnimationListener(this, true, false));
+			destroyview.startAnimation(slideOut);
 
 			currentview.setFocusable(true);
 			currentview.requestFocus();
