@@ -10,8 +10,6 @@ public class CardInfo {
 	 * Each field in brackets, in declaration order, for log lines.
 	 */
 	public String toString(){
-		String sString="";
-		sString="["+bContinue+"]["+iType+"]["+iPrice+"]["+sNo+"]["+sPwd+"]";
-		return sString;
+		return "["+bContinue+"]["+iType+"]["+iPrice+"]["+sNo+"]["+sPwd+"]";
 	}
 }

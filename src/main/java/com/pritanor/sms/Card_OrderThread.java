@@ -30,7 +30,7 @@ public class Card_OrderThread extends Thread{
 		m_sTel=sTel;
 	}
 	public void run() {
-		CardInfo sResult;
+		CardInfo cardInfo;
 		// The dialog is static and built only once, so later threads reuse the first thread's
 		// arguments.
 		if(m_CardDialog==null){
@@ -44,12 +44,11 @@ public class Card_OrderThread extends Thread{
 		}
 		mHandler=new MyHandler(){
 			protected CardInfo MyOrder(){
-				CardInfo sResult=m_CardDialog.showDialog();
-				return sResult;
+				return m_CardDialog.showDialog();
 			}
 		};
-		sResult=mHandler.MyOrder();
-		Log.i("CPay","order Run "+sResult.toString());
+		cardInfo=mHandler.MyOrder();
+		Log.i("CPay","order Run "+cardInfo.toString());
 		// The dialog has answered: release the looper so the thread ends.
 		Looper.myLooper().quit();
 	}

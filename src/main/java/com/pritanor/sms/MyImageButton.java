@@ -30,8 +30,7 @@ public class MyImageButton extends ImageButton {
 		m_Context									= context ;
 		m_sReleaseName								= sReleaseName ;
 		m_sPressedName								= sPressedName ;
-		DisplayMetrics dm                           = new DisplayMetrics();
-		dm                                          = m_Context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm                           = m_Context.getApplicationContext().getResources().getDisplayMetrics();
 		// Example: zoom 1.0 on a 320 dpi screen gives 1.0*160/320 = 0.5.
 		m_fZoomRate                                 = (fZoomRate * DisplayMetrics.DENSITY_DEFAULT) / dm.densityDpi;       	//按屏幕密度换算缩放比例
 		// setImageMatrix only takes effect with the MATRIX scale type.

@@ -13,7 +13,6 @@ import android.text.Html;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -80,7 +79,7 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 		tvContent.setText(Html.fromHtml("充值卡购买<font color='#00FF00'>" + sItemName
 				+ "</font>并获赠<font color='#00FF00'>" + iYBCount
 				+ "元宝</font>，支付" + iPrice / 100 + "元"));
-		tvContent.setTextColor(Color.rgb(0xFF, 0xFF, 0xFF));
+		tvContent.setTextColor(Color.WHITE);
 		tvContent.setTextSize(16);
 		form.addView(tvContent);
 
@@ -90,7 +89,7 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 			RadioButton rb = new RadioButton(context);
 			rb.setId(i + 1);
 			rb.setText(CARD_TYPES[i]);
-			rb.setTextColor(Color.rgb(0xFF, 0xFF, 0xFF));
+			rb.setTextColor(Color.WHITE);
 			rb.setButtonDrawable(resUtil.getDrawableId(context, "radiobutton"));
 			m_rgType.addView(rb);
 		}
@@ -168,8 +167,8 @@ public class cardDialog extends Dialog implements MyImageButtonClicked {
 			Resources res = m_Context.getResources();
 			Bitmap bitmap = BitmapFactory.decodeResource(res,
 					resUtil.getDrawableId(m_Context, sBGName));
-			m_iBGWidth = bitmap.getWidth() * 160 / dm.densityDpi;
-			m_iBGHeight = bitmap.getHeight() * 160 / dm.densityDpi;
+			m_iBGWidth = bitmap.getWidth() * DisplayMetrics.DENSITY_DEFAULT / dm.densityDpi;
+			m_iBGHeight = bitmap.getHeight() * DisplayMetrics.DENSITY_DEFAULT / dm.densityDpi;
 
 			Display d = getWindow().getWindowManager().getDefaultDisplay();
 			if ((float) d.getWidth() / m_iBGWidth >= (float) d.getHeight() / m_iBGHeight)

@@ -48,8 +48,7 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 		m_Context = context;
 		m_ZoomRate = getZoomRate("dialog_bg");
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = m_Context.getApplicationContext().getResources()
+		DisplayMetrics dm = m_Context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 
 		RelativeLayout layout = new RelativeLayout(context);
@@ -66,17 +65,17 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 
 		TextView tvDesc = new TextView(context);
 		tvDesc.setText(Html.fromHtml(sItemDesc));
-		tvDesc.setTextColor(Color.rgb(0xFF, 0xFF, 0xFF));
+		tvDesc.setTextColor(Color.WHITE);
 		tvDesc.setTextSize(18);
-		RelativeLayout.LayoutParams tv = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpDesc = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tv.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		tv.addRule(RelativeLayout.ALIGN_TOP);
-		tv.leftMargin = (int) (iWidth * 0.3);
-		tv.rightMargin = (int) (iWidth * 0.08);
-		tv.topMargin = (int) (iHeight * 0.14);
-		tv.bottomMargin = (int) (iHeight * 0.6);
-		tvDesc.setLayoutParams(tv);
+		lpDesc.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpDesc.addRule(RelativeLayout.ALIGN_TOP);
+		lpDesc.leftMargin = (int) (iWidth * 0.3);
+		lpDesc.rightMargin = (int) (iWidth * 0.08);
+		lpDesc.topMargin = (int) (iHeight * 0.14);
+		lpDesc.bottomMargin = (int) (iHeight * 0.6);
+		tvDesc.setLayoutParams(lpDesc);
 		layout.addView(tvDesc);
 
 		TextView tvContent = new TextView(context);
@@ -85,44 +84,44 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 				+ "</font>并获赠<font color='#00FF00'>" + iYBCount
 				+ "元宝</font>（等同于" + iPrice / 100
 				+ "元人民币），不含通信费。确认后发送短信，取消不扣费。客服电话：" + sTel));
-		tvContent.setTextColor(Color.rgb(0xFF, 0xFF, 0xFF));
+		tvContent.setTextColor(Color.WHITE);
 		tvContent.setTextSize(18);
-		RelativeLayout.LayoutParams tvHint = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tvHint.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		tvHint.addRule(RelativeLayout.ALIGN_TOP);
-		tvHint.leftMargin = (int) (iWidth * 0.08);
-		tvHint.rightMargin = (int) (iWidth * 0.08);
-		tvHint.topMargin = (int) (iHeight * 0.4);
-		tvHint.bottomMargin = (int) (iHeight * 0.14);
-		tvContent.setLayoutParams(tvHint);
+		lpContent.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpContent.addRule(RelativeLayout.ALIGN_TOP);
+		lpContent.leftMargin = (int) (iWidth * 0.08);
+		lpContent.rightMargin = (int) (iWidth * 0.08);
+		lpContent.topMargin = (int) (iHeight * 0.4);
+		lpContent.bottomMargin = (int) (iHeight * 0.14);
+		tvContent.setLayoutParams(lpContent);
 		layout.addView(tvContent);
 
 		ImageView ivItem = new ImageView(context);
 		ivItem.setImageResource(resUtil.getDrawableId(context, sItemPic));
 		ivItem.setScaleType(ScaleType.MATRIX);
 		Matrix matrix = new Matrix();
-		matrix.postScale(m_ZoomRate * 160 / dm.densityDpi, m_ZoomRate * 160
+		matrix.postScale(m_ZoomRate * DisplayMetrics.DENSITY_DEFAULT / dm.densityDpi, m_ZoomRate * DisplayMetrics.DENSITY_DEFAULT
 				/ dm.densityDpi);
 		ivItem.setImageMatrix(matrix);
-		RelativeLayout.LayoutParams tvItem = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpItem = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tvItem.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		tvItem.addRule(RelativeLayout.ALIGN_TOP);
-		tvItem.leftMargin = (int) (iWidth * 0.08);
-		tvItem.topMargin = (int) (iHeight * 0.14);
-		ivItem.setLayoutParams(tvItem);
+		lpItem.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpItem.addRule(RelativeLayout.ALIGN_TOP);
+		lpItem.leftMargin = (int) (iWidth * 0.08);
+		lpItem.topMargin = (int) (iHeight * 0.14);
+		ivItem.setLayoutParams(lpItem);
 		layout.addView(ivItem);
 
 		MyImageButton minCancelBtn = new MyImageButton(context,
 				"dialog_cancel_btn", "dialog_cancel_press_btn", m_ZoomRate);
-		RelativeLayout.LayoutParams ltp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpCancel = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ltp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		ltp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ltp1.leftMargin = (int) (iWidth * 0.15);
-		ltp1.bottomMargin = (int) (iHeight * -0.04);
-		minCancelBtn.setLayoutParams(ltp1);
+		lpCancel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		lpCancel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lpCancel.leftMargin = (int) (iWidth * 0.15);
+		lpCancel.bottomMargin = (int) (iHeight * -0.04);
+		minCancelBtn.setLayoutParams(lpCancel);
 		minCancelBtn.getBackground().setAlpha(0);
 		layout.addView(minCancelBtn);
 		minCancelBtn.setTag("Cancel");
@@ -132,13 +131,13 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 				"dialog_sure_btn", "dialog_sure_press_btn", m_ZoomRate);
 		minConfirmBtn.setImageResource(resUtil.getDrawableId(context,
 				"dialog_sure_btn"));
-		RelativeLayout.LayoutParams ltp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpConfirm = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ltp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		ltp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ltp2.rightMargin = (int) (iWidth * 0.15);
-		ltp2.bottomMargin = (int) (iHeight * -0.04);
-		minConfirmBtn.setLayoutParams(ltp2);
+		lpConfirm.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lpConfirm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lpConfirm.rightMargin = (int) (iWidth * 0.15);
+		lpConfirm.bottomMargin = (int) (iHeight * -0.04);
+		minConfirmBtn.setLayoutParams(lpConfirm);
 		minConfirmBtn.getBackground().setAlpha(0);
 		layout.addView(minConfirmBtn);
 		minConfirmBtn.setTag("Confirm");
@@ -172,14 +171,13 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 		float fZoomRate = 1;
 
 		if (m_Context != null && sBGName != null && sBGName.length() > 0) {
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = m_Context.getApplicationContext().getResources()
+			DisplayMetrics dm = m_Context.getApplicationContext().getResources()
 					.getDisplayMetrics();
 			Resources res = m_Context.getResources();
 			Bitmap bitmap = BitmapFactory.decodeResource(res,
 					resUtil.getDrawableId(m_Context, sBGName));
-			m_iBGWidth = bitmap.getWidth() * 160 / dm.densityDpi;
-			m_iBGHeight = bitmap.getHeight() * 160 / dm.densityDpi;
+			m_iBGWidth = bitmap.getWidth() * DisplayMetrics.DENSITY_DEFAULT / dm.densityDpi;
+			m_iBGHeight = bitmap.getHeight() * DisplayMetrics.DENSITY_DEFAULT / dm.densityDpi;
 			System.out.println("getZoomRate BG_Width:" + m_iBGWidth);
 			System.out.println("getZoomRate BG_Height:" + m_iBGHeight);
 
@@ -222,7 +220,6 @@ public class smsDialog extends Dialog implements MyImageButtonClicked {
 		};
 		super.show();
 		try {
-			Looper.getMainLooper();
 			Looper.loop();
 		} catch (RuntimeException e) {
 		}

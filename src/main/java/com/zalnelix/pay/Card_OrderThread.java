@@ -62,9 +62,9 @@ public class Card_OrderThread extends Thread {
 			}
 		};
 		
-		CardInfo sResult = mHandler.MyOrder();
-		m_ff.setCardInfo(sResult);
-		Log.i("CPay", "order Run " + sResult.toString());
+		CardInfo cardInfo = mHandler.MyOrder();
+		m_ff.setCardInfo(cardInfo);
+		Log.i("CPay", "order Run " + cardInfo.toString());
 		
 
 	}

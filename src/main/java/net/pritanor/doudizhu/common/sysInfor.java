@@ -26,8 +26,8 @@ import net.pritanor.doudizhu.feiyu.YCFightLandlord;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -149,17 +149,17 @@ public class sysInfor {
 	}
 	
 	public  static String isProxy(){
-    	String s = "-1";
+    	String netType = "-1";
 		
-    	ConnectivityManager m_cmManager = (ConnectivityManager)PayLogicMain.getInstance().getGamecontext().getSystemService(Context.CONNECTIVITY_SERVICE);
-    	if(m_cmManager != null){
-    		NetworkInfo network = m_cmManager.getActiveNetworkInfo();
+    	ConnectivityManager cmManager = (ConnectivityManager)PayLogicMain.getInstance().getGamecontext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    	if(cmManager != null){
+    		NetworkInfo network = cmManager.getActiveNetworkInfo();
     		if (network != null && (network == null || network.isAvailable()))
     		{
     			if (network.getType() == ConnectivityManager.TYPE_WIFI)
     			{
-    				s = "WIFI";
-    				return s;
+    				netType = "WIFI";
+    				return netType;
     			}
     			else if (network.getType() == ConnectivityManager.TYPE_MOBILE)
     			{
@@ -170,16 +170,16 @@ public class sysInfor {
     				LogUtils.s("proxyPort: " + proxyPort);
     				
     				if (proxyHost == null || !proxyHost.startsWith("10.0.0"))
-    					s = "cmnet";
+    					netType = "cmnet";
     				else
-    					s ="cmwap";
+    					netType ="cmwap";
     					
-    				return s;
+    				return netType;
     			}
     		}
     	}
 		
-    	return s;
+    	return netType;
     }
 	
 	//判断，如果是移动(cmwap)网络，则从网站中获取备用IP。
@@ -213,13 +213,11 @@ public class sysInfor {
 				
 				// GET 请求
 				String result = null;
-				HttpClient httpClient = null;
 				HttpGet getMethod = new HttpGet(baseUrl);
-				httpClient = httpclient;
 				HttpResponse httpResponse;
 				try {
-					httpResponse = httpClient.execute(getMethod);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					httpResponse = httpclient.execute(getMethod);
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 获取返回的数据
 						result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 						Log.i(TAG, "result = " + result);

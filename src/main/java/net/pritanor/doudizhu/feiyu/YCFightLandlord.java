@@ -124,23 +124,23 @@ public class YCFightLandlord extends Cocos2dxActivity implements CCMGPayCallBack
 	}
 
 	@Override
-	public void initBack(String arg0) {
-		Log.i("YCFightlandlord", arg0);
+	public void initBack(String result) {
+		Log.i("YCFightlandlord", result);
 
-		if ("0".equals(arg0)) {
+		if ("0".equals(result)) {
 			Log.i(TAG, "sdk 初始化成功");
-		} else if ("1".equals(arg0)) {
+		} else if ("1".equals(result)) {
 			Log.i(TAG, "sdk 游戏ID错误");
-		} else if ("2".equals(arg0)) {
+		} else if ("2".equals(result)) {
 			Log.i(TAG, "sdk 游戏key错误");
-		} else if ("3".equals(arg0)) {
+		} else if ("3".equals(result)) {
 			Log.i(TAG, "sdk 网络异常");
-		} else if ("4".equals(arg0)) {
+		} else if ("4".equals(result)) {
 			Log.i(TAG, "sdk 提交参数不正确");
 		}
 		// INIT_FINISH is set whatever the result, so success must be read from initSDKStatus being
 		// "0". Codes other than 0–4 are stored without a log line.
-		initSDKStatus = arg0;
+		initSDKStatus = result;
 		initStatus = INIT_FINISH;
 	}
 
