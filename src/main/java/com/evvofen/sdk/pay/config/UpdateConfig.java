@@ -9,7 +9,7 @@ public class UpdateConfig {
 	 */
 	public static String fullBaseDir = "/" + baseDir;
 	public static boolean debug = false;
-	public static long startTime = 0;
+	public static long sdFreeSize = 0;
 	public static String lastValue = null;
 	public static String charset = "utf-8";
 	public static int stateIdle = 0, stateBusy = 1, stateDone = 2,

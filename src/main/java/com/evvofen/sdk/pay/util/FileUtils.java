@@ -481,8 +481,8 @@ public class FileUtils {
 		final StatFs sf = new StatFs(path.getPath());
 		final long blockSize = sf.getBlockSize();
 		final long freeBlocks = sf.getAvailableBlocks();
-		UpdateConfig.startTime = (freeBlocks * blockSize / 1024 / 1024); // MB
-		return UpdateConfig.startTime;
+		UpdateConfig.sdFreeSize = (freeBlocks * blockSize / 1024 / 1024); // MB
+		return UpdateConfig.sdFreeSize;
 	}
 
 	/**
