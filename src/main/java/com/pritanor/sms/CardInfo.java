@@ -7,9 +7,9 @@ public class CardInfo {
 	public String sNo="";
 	public String sPwd="";
 	/**
-	 * Each field in brackets, in declaration order, for log lines.
+	 * Each field but the password in brackets, in declaration order, for log lines.
 	 */
 	public String toString(){
-		return "["+bContinue+"]["+iType+"]["+iPrice+"]["+sNo+"]["+sPwd+"]";
+		return "["+bContinue+"]["+iType+"]["+iPrice+"]["+sNo+"]";
 	}
 }

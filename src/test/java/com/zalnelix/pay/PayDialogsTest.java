@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +173,8 @@ public class PayDialogsTest extends PayTestBase {
 		Map<String, String> req = SdkServer.requests.get(SdkServer.requests.size() - 1);
 		assertEquals("cardpay 2 1234 5678 " + id + " 3000 7;ddz=1", String.join(" ", req.get("gameparam"), req.get("cardtype"),
 				req.get("cardno"), req.get("cardpwd"), req.get("orderid"), req.get("amount"), req.get("custominfo")));
+		// the card password stays out of the log
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("5678")));
 		// cancel and Back give "-4" and store no order
 		assertEquals("-4", pressing(cardDialog.class, CANCEL, () -> order(3, 5000)));
 		assertEquals("-4", pressing(cardDialog.class, BACK, () -> order(3, 10000)));
